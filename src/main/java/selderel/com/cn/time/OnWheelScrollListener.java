@@ -1,0 +1,7 @@
+package selderel.com.cn.time;
+
+public interface OnWheelScrollListener {
+    void onScrollingStarted(WheelView wheel);
+	
+    void onScrollingFinished(WheelView wheel);
+}
