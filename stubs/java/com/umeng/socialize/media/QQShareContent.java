@@ -1,0 +1,10 @@
+// 替代友盟分享 SDK（com.umeng.socialize，本地无该库）：QQ 平台的分享内容。
+package com.umeng.socialize.media;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class QQShareContent extends BaseShareContent {
+	public QQShareContent() {
+		super(SHARE_MEDIA.QQ);
+	}
+}
