@@ -37,7 +37,6 @@ class Pages {
 			List<JSONObject> l = Api.where(api.list("news"), "sNewsId", q.get("newsId"));
 			if (l.isEmpty()) return html("内容不存在", "", "<p>该新闻不存在或已删除。</p>", q);
 			JSONObject n = l.get(0);
-			Api.hit(n);
 			if (n.getBooleanValue("sIsPic")) {
 				b.append("<p><img src=\"").append(MyUrl.myurl).append(n.getString("sPreviewPicName")).append("\" width=\"100%\"/></p>");
 			}

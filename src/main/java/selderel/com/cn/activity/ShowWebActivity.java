@@ -58,7 +58,7 @@ public class ShowWebActivity extends BaseActivity
 	private View myView = null;
 	private WebChromeClient.CustomViewCallback myCallBack = null;
 	private String title,url,sNewsId,sLinkQRCodePicName,sLinkName;
-	private int jump,count=0,flag;
+	private int jump,count=1,flag;
 	private HttpMethord hm;
 	private NewClassJson ncj;
 	Handler myHandler = new Handler()
@@ -173,6 +173,7 @@ public class ShowWebActivity extends BaseActivity
 			title = intent.getStringExtra("title");
 			sNewsId = intent.getStringExtra("sNewsId");
 			url = MyUrl.MobileContent + "newsId=" + sNewsId;
+			addHits();
 		}
 
 		getIb_Title().setOnClickListener(new View.OnClickListener()
@@ -181,16 +182,15 @@ public class ShowWebActivity extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				// For jump 10 count is never decremented here, so it stays at the number of
-				// in-page navigations and the guard below decides whether there is history to go
-				// back through.
+				// For jump 10 count is never decremented here, so it stays above zero and the guard
+				// below decides whether there is history to go back through.
 				if (jump != 10)
 				{
 					count--;
 				}
-				// count rises once per link followed in shouldOverrideUrlLoading, so back stays
-				// inside the WebView only while pages opened here remain; reaching zero leaves the
-				// activity even if the WebView still has history.
+				// count starts at 1 for the first page and rises once per link followed in
+				// shouldOverrideUrlLoading, so back stays inside the WebView only while pages opened
+				// here remain; reaching zero leaves the activity even if the WebView still has history.
 				if (wv.canGoBack() && count != 0)
 				{
 					wv.goBack();
@@ -541,7 +541,7 @@ public class ShowWebActivity extends BaseActivity
 		@SuppressLint("DefaultLocale")
 		public boolean shouldOverrideUrlLoading(WebView view, String url)
 		{
-			if (jump == 6)
+			if (jump == 6 && !url.toLowerCase().contains("tel:"))
 			{
 				// Skin parameters are appended with "&", so for jump 6 the url is expected to
 				// carry a query string already.

@@ -97,6 +97,7 @@ public class DownLoadService extends Service
 				{
 					// 从数据库中取出此下载条目的下载进度信息
 					DownLoadInfo info = downLoader.getDownLoadInfo();
+					size = info.getCompleteSize();
 					showProcessBar(info, urlString);
 					// Called after showProcessBar so the bar shows the saved progress before new
 					// chunks arrive.
@@ -130,8 +131,8 @@ public class DownLoadService extends Service
 			{
 				int length = msg.arg2;// 返回在下载点累加的数据量
 				String urlString = (String) msg.obj;
-				// size is one field shared by every download in this service. It is never reset
-				// after completion.
+				// size is one field shared by every download in this service. It starts at the
+				// saved progress each time a download starts or resumes.
 				size = size + length;
 				System.out.println(msg.getData().getInt("fileSize") + "=========" + size);
 				// Completion is judged by remainder. For example, with fileSize 300, chunks of 100

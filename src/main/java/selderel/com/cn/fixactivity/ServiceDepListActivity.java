@@ -147,9 +147,11 @@ public class ServiceDepListActivity extends BaseActivity implements
 				if (currentIndex == 1) {
 					list1.addAll(list);
 					adapter1.notifyDataSetChanged();
+					adapter2.notifyDataSetChanged();
 				} else {
 					list2.addAll(list);
 					adapter2.notifyDataSetChanged();
+					adapter1.notifyDataSetChanged();
 				}
 				MyProgressDialog.disSHow();
 				break;

@@ -74,7 +74,7 @@ public class UpDataAPK {
 				}
 				File file = new File(savePath);
 				if (!file.exists()) {
-					file.mkdir();
+					file.mkdirs();
 				}
 				File apkFile = new File(saveFileName);
 				FileOutputStream fos = new FileOutputStream(apkFile);
@@ -83,7 +83,7 @@ public class UpDataAPK {
 				int numRead;
 				while (true) {
 					numRead = is.read(bt);
-					count += numRead;
+					count += Math.max(numRead, 0);
 					progress = (int) (((float) count / length) * 100);
 					handler.sendEmptyMessage(DOWN_UPDATA);
 					if (numRead <= 0) {
