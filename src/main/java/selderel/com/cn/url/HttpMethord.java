@@ -11,9 +11,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
 
 import selderel.com.cn.publicclass.PublicStaticData;
 
@@ -138,7 +135,7 @@ public class HttpMethord {
 	 */
 	private String read(HttpURLConnection conn) throws Exception {
 		int code = conn.getResponseCode();
-		saveCookie(conn.getHeaderFields());
+		saveCookie(conn);
 		if (code < 200 || code >= 300) {
 			return null;
 		}
@@ -154,40 +151,14 @@ public class HttpMethord {
 	}
 
 	/**
-	 * 把 Set-Cookie 合并到已保存的 cookie 中（同名的替换）
+	 * 保存服务器设置的会话 cookie
 	 */
-	private static synchronized void saveCookie(Map<String, List<String>> headers) {
-		Map<String, String> cookies = new LinkedHashMap<String, String>();
-		for (String c : PublicStaticData.prefreences.getString("cookie", "").split(";")) {
-			putCookie(cookies, c);
-		}
-		boolean changed = false;
-		for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
-			if ("Set-Cookie".equalsIgnoreCase(entry.getKey())) {
-				for (String c : entry.getValue()) {
-					putCookie(cookies, c.split(";")[0]);
-					changed = true;
-				}
-			}
-		}
-		if (!changed) {
-			return;
-		}
-		StringBuilder sb = new StringBuilder();
-		for (Map.Entry<String, String> c : cookies.entrySet()) {
-			if (sb.length() > 0)
-				sb.append("; ");
-			sb.append(c.getKey()).append("=").append(c.getValue());
-		}
-		SharedPreferences.Editor editor = PublicStaticData.prefreences.edit();
-		editor.putString("cookie", sb.toString());
-		editor.commit();
-	}
-
-	private static void putCookie(Map<String, String> cookies, String pair) {
-		int i = pair.indexOf("=");
-		if (i > 0) {
-			cookies.put(pair.substring(0, i).trim(), pair.substring(i + 1).trim());
+	private static void saveCookie(HttpURLConnection conn) {
+		String cookie = conn.getHeaderField("Set-Cookie");
+		if (cookie != null) {
+			SharedPreferences.Editor editor = PublicStaticData.prefreences.edit();
+			editor.putString("cookie", cookie.split(";")[0]);
+			editor.commit();
 		}
 	}
 
