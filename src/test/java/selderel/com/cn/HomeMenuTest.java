@@ -27,7 +27,7 @@ public class HomeMenuTest {
 		Dialog before = ShadowDialog.getLatestDialog();
 		entry.performClick();
 		AppRun.until("an answer to the tap", () -> shadowOf(home).peekNextStartedActivity() != null
-				|| ShadowDialog.getLatestDialog() != before);
+				|| ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv) != null);
 		Intent i = shadowOf(home).getNextStartedActivity();
 		if (i == null) {
 			Dialog d = ShadowDialog.getLatestDialog();

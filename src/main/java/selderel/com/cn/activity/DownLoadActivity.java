@@ -34,6 +34,7 @@ import selderel.com.cn.publicclass.ChangeColor;
 import selderel.com.cn.publicclass.MyCaChe;
 import selderel.com.cn.publicclass.PublicStaticData;
 import selderel.com.cn.publicclass.T;
+import selderel.com.cn.url.MyUrl;
 
 public class DownLoadActivity extends BaseActivity{
 
@@ -188,7 +189,7 @@ public class DownLoadActivity extends BaseActivity{
 
 			view.setOnClickListener(new ViewOnClick(i));
 			// This key must match the URL DownLoadService uses when it looks up a bar.
-			bars.put("http://www.files-server.example/app/" + l_dlb.get(i).getImageName(), pb);
+			bars.put(MyUrl.myurl + "app/" + l_dlb.get(i).getImageName(), pb);
 			cb.setOnCheckedChangeListener(new CBCheckedChange(i));
 			ly.addView(view);
 		}

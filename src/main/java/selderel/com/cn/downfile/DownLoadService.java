@@ -17,6 +17,7 @@ import java.util.Map;
 import selderel.com.cn.bean.DownLoadBean;
 import selderel.com.cn.publicclass.PublicStaticData;
 import selderel.com.cn.publicclass.T;
+import selderel.com.cn.url.MyUrl;
 
 public class DownLoadService extends Service
 {
@@ -185,7 +186,7 @@ public class DownLoadService extends Service
 	 */
 	private void pauseDownLoad(DownLoadBean dlb)
 	{
-		String imgUrl = "http://www.downloads.example/app/" + dlb.getImageName();
+		String imgUrl = MyUrl.myurl + "app/" + dlb.getImageName();
 		String urlString = imgUrl;
 		DownLoader downLoader = downLoaders.get(urlString);
 		if (downLoader != null)
