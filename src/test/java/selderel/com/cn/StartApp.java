@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -29,6 +30,10 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		// Native graphics set up their JNI class references on the first thread that needs them; if that is
+		// one of the splash's picture threads, the JVM may abort ("Class not found: java/nio/...") or hang.
+		// One native call on the main thread first sets them up here, before the app's threads run.
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 		Intent launch = AppRun.app().getPackageManager().getLaunchIntentForPackage("selderel.com.cn");
 		final FirstShowActivity splash = AppRun.start(launch);
 		AppRun.until("the splash picture", () -> ((android.widget.ImageView) splash.findViewById(R.id.firstShow_iv)).getDrawable() != null);
