@@ -205,7 +205,7 @@ class Api {
 				break;
 			}
 			case "uploadfile": {
-				Object[] f = upload(ex, q);
+				Object[] f = upload(ex);
 				byte[] b = (byte[]) f[1];
 				String path = "Upload/Apply/" + (uploads.size() + 1) + "_" + f[0];
 				uploads.put(path, b);
@@ -502,31 +502,24 @@ class Api {
 		throw new Refuse("提交的数据格式错误");
 	}
 
-	/** 上传的文件：multipart 中第一个带 filename 的部分（名称也可来自 fileName 字段），或整个请求体加 ?fileName= */
-	Object[] upload(HttpExchange ex, Map<String, String> q) throws Exception {
+	/** 上传的文件：multipart 中第一个带 filename 的部分 */
+	Object[] upload(HttpExchange ex) throws Exception {
 		byte[] body = Server.readAll(ex.getRequestBody());
-		String ct = ex.getRequestHeaders().getFirst("Content-Type"), name = q.get("fileName");
-		byte[] data = body;
+		String ct = ex.getRequestHeaders().getFirst("Content-Type");
 		if (ct != null && ct.contains("multipart/form-data") && ct.contains("boundary=")) {
 			String bd = ct.substring(ct.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim();
-			String s = new String(body, "ISO-8859-1"), field = null;
-			data = null;
-			for (String part : s.split(Pattern.quote("--" + bd))) {
+			for (String part : new String(body, "ISO-8859-1").split(Pattern.quote("--" + bd))) {
 				int h = part.indexOf("\r\n\r\n");
 				if (h < 0) continue;
-				String head = part.substring(0, h), content = part.substring(h + 4, Math.max(h + 4, part.length() - 2));
-				Matcher m = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
-				if (m.find() && data == null) {
-					data = content.getBytes("ISO-8859-1");
-					field = new String(m.group(1).getBytes("ISO-8859-1"), Server.UTF8);
-				} else if (head.contains("name=\"fileName\"")) {
-					name = new String(content.getBytes("ISO-8859-1"), Server.UTF8);
+				Matcher m = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, h));
+				String name = m.find() ? new String(m.group(1).getBytes("ISO-8859-1"), Server.UTF8) : null;
+				byte[] data = part.substring(h + 4, Math.max(h + 4, part.length() - 2)).getBytes("ISO-8859-1");
+				if (!blank(name) && data.length > 0) {
+					return new Object[] { Server.base(name.replace('\\', '/')), data };
 				}
 			}
-			if (!blank(field)) name = field;
 		}
-		if (blank(name) || data == null || data.length == 0) throw new Refuse("没有收到上传的文件");
-		return new Object[] { Server.base(name.replace('\\', '/')), data };
+		throw new Refuse("没有收到上传的文件");
 	}
 
 	static boolean blank(String s) {

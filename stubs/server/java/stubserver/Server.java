@@ -107,7 +107,7 @@ public class Server implements HttpHandler {
 		return path.substring(path.lastIndexOf('/') + 1);
 	}
 
-	/** 文件下载：带 Content-Length，Range: bytes=a-b 时回 206 */
+	/** 文件下载：带 Content-Length，Range: bytes=a-b 或 bytes=a- 时回 206 */
 	static void file(HttpExchange ex, File f) throws Exception {
 		if (!f.isFile()) {
 			send(ex, 404, "text/plain", "not found".getBytes(UTF8));
@@ -126,12 +126,8 @@ public class Server implements HttpHandler {
 		if (range != null && range.startsWith("bytes=")) {
 			String[] r = range.substring(6).split("-", -1);
 			try {
-				if (r[0].isEmpty()) {
-					from = len - Long.parseLong(r[1]);
-				} else {
-					from = Long.parseLong(r[0]);
-					if (!r[1].isEmpty()) to = Math.min(Long.parseLong(r[1]), len - 1);
-				}
+				from = Long.parseLong(r[0]);
+				if (!r[1].isEmpty()) to = Math.min(Long.parseLong(r[1]), len - 1);
 			} catch (NumberFormatException e) {
 				from = -1;
 			}
@@ -151,13 +147,8 @@ public class Server implements HttpHandler {
 		} finally {
 			raf.close();
 		}
-		if ("HEAD".equals(ex.getRequestMethod())) {
-			ex.getResponseHeaders().set("Content-Length", String.valueOf(b.length));
-			ex.sendResponseHeaders(code, -1);
-		} else {
-			ex.sendResponseHeaders(code, b.length);
-			ex.getResponseBody().write(b);
-		}
+		ex.sendResponseHeaders(code, b.length);
+		ex.getResponseBody().write(b);
 	}
 
 	static void send(HttpExchange ex, int code, String type, byte[] body) throws Exception {

@@ -27,13 +27,12 @@ public class WheelView extends View {
 	private int itemHeight;
 	// 拖动偏移（像素），正数表示内容往下移
 	private float scrollingOffset;
-	private boolean isScrolling, justifying;
+	private boolean justifying;
 	private int lastScrollY;
 	private Paint paint;
 	private GestureDetector gestureDetector;
 	private Scroller scroller;
 	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -87,10 +86,6 @@ public class WheelView extends View {
 
 	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
 	}
 
 	@Override
@@ -158,7 +153,6 @@ public class WheelView extends View {
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2,
 				float distanceX, float distanceY) {
-			startScrolling();
 			doScroll(-distanceY);
 			return true;
 		}
@@ -166,7 +160,6 @@ public class WheelView extends View {
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 				float velocityY) {
-			startScrolling();
 			lastScrollY = 0;
 			scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -Integer.MAX_VALUE / 2,
 					Integer.MAX_VALUE / 2);
@@ -241,25 +234,10 @@ public class WheelView extends View {
 		}
 	}
 
-	private void startScrolling() {
-		if (!isScrolling) {
-			isScrolling = true;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingStarted(this);
-			}
-		}
-	}
-
 	private void finishScrolling() {
 		justifying = false;
 		// 归位后只剩不到一像素的误差
 		scrollingOffset = 0;
-		if (isScrolling) {
-			isScrolling = false;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingFinished(this);
-			}
-		}
 		invalidate();
 	}
 }
