@@ -344,8 +344,8 @@ public class FirstShowActivity extends Activity {
 				+ isTime_done);
 
 		// The splash moves on only when all four flags are true. Each handler sets its own flag
-		// and calls this check, so whichever one finishes last starts MainActivity.
-		if (isLoading_done && isMain_done && isSkin_done && isTime_done) {
+		// and calls this check, so whichever one finishes last starts MainActivity, once.
+		if (isLoading_done && isMain_done && isSkin_done && isTime_done && !isFinishing()) {
 			Intent i = new Intent(this, MainActivity.class);
 			Bundle bd = new Bundle();
 			// rvj may be null when the news request failed, so MainActivity receives a null extra

@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity implements
 				
 				// djj is filled by getData on a background thread; before a successful response
 				// its value may not hold group 5, and this click depends on that response.
-				if (djj.getValue().getsNewClassGroupId5().getNewsClass().size()>0) {
+				if (djj.getValue() != null && djj.getValue().getsNewClassGroupId5().getNewsClass().size()>0) {
 					
 					Intent i=new Intent(MainActivity.this,ShowWebActivity.class);
 					Bundle b=new Bundle();
@@ -512,13 +512,16 @@ public class MainActivity extends BaseActivity implements
 					this);
 			if (djj.getValue().getsNewClassGroupId1().getNewsClass().size() > 5) {
 				isFullS1 = true;
+				iv_R1.setVisibility(View.VISIBLE);
 			} else {
+				isFullS1 = false;
 				iv_R1.setVisibility(View.GONE);
 			}
 		} else {
-			// With no classes the row keeps any earlier click listener; only the label is blanked
-			// and the arrow hidden.
+			// With no classes the row loses its click target and label, and the arrow is hidden.
 			tv_01.setText("");
+			ly_line0.setOnClickListener(null);
+			isFullS1 = false;
 			hl0.setDatas(djj.getValue().getsNewClassGroupId1().getNewsClass(), 0,
 					this);
 			iv_R1.setVisibility(View.GONE);
@@ -536,11 +539,15 @@ public class MainActivity extends BaseActivity implements
 					this);
 			if (djj.getValue().getsNewClassGroupId2().getNewsClass().size() > 5) {
 				isFullS2 = true;
+				iv_R2.setVisibility(View.VISIBLE);
 			} else {
+				isFullS2 = false;
 				iv_R2.setVisibility(View.GONE);
 			}
 		} else {
 			tv_02.setText("");
+			ly_line1.setOnClickListener(null);
+			isFullS2 = false;
 			hl1.setDatas(djj.getValue().getsNewClassGroupId2().getNewsClass(), 1,
 					this);
 			iv_R2.setVisibility(View.GONE);
@@ -558,11 +565,15 @@ public class MainActivity extends BaseActivity implements
 					this);
 			if (djj.getValue().getsNewClassGroupId3().getNewsClass().size() > 5) {
 				isFullS3 = true;
+				iv_R3.setVisibility(View.VISIBLE);
 			} else {
+				isFullS3 = false;
 				iv_R3.setVisibility(View.GONE);
 			}
 		} else {
 			tv_03.setText("");
+			ly_line2.setOnClickListener(null);
+			isFullS3 = false;
 			hl2.setDatas(djj.getValue().getsNewClassGroupId3().getNewsClass(), 2,
 					this);
 			iv_R3.setVisibility(View.GONE);
@@ -580,11 +591,15 @@ public class MainActivity extends BaseActivity implements
 					this);
 			if (djj.getValue().getsNewClassGroupId4().getNewsClass().size() > 5) {
 				isFullS4 = true;
+				iv_R4.setVisibility(View.VISIBLE);
 			} else {
+				isFullS4 = false;
 				iv_R4.setVisibility(View.GONE);
 			}
 		} else {
 			tv_04.setText("");
+			ly_line3.setOnClickListener(null);
+			isFullS4 = false;
 			hl3.setDatas(djj.getValue().getsNewClassGroupId4().getNewsClass(), 3,
 					this);
 			iv_R4.setVisibility(View.GONE);
@@ -862,10 +877,8 @@ public class MainActivity extends BaseActivity implements
 				
 				
 				Bitmap bmp = null;
-				// The cached or downloaded bitmap is kept in bmp across iterations, so a later
-				// item without a preview name reuses the previous bitmap instead of loading its
-				// own.
 				for (int i = 0; i < djj1.getValue().getNewsList().size(); i++) {
+					bmp = null;
 					// 先判断本地是否有缓存
 					if (djj1.getValue().getNewsList().get(i)
 							.getsPreviewPicName() != null
@@ -1184,10 +1197,8 @@ public class MainActivity extends BaseActivity implements
 		@Override
 		public void onPageSelected(int arg0) {
 			try {
-				// Guards against a position past the news list, but with size equal to the
-				// position get() still throws; the surrounding catch swallows that and leaves the
-				// title, dots and originalIndex unchanged for that page.
-				if (list_news.size() >= arg0) {
+				// A position past the news list gets an empty title.
+				if (list_news.size() > arg0) {
 					if (list_news.get(arg0).getsNewsTitle() != null
 							&& !"".equals(list_news.get(arg0).getsNewsTitle())) {
 						main_tv_title.setText(list_news.get(arg0).getsNewsTitle());

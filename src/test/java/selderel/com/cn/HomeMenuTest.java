@@ -67,9 +67,11 @@ public class HomeMenuTest {
 		// 多于五项的行（第一、四行）有右箭头，可横向滚动，箭头随滚动到头尾而变
 		assertEquals("+--+", shown(home, R.id.main_JT_R1, R.id.main_JT_R2, R.id.main_JT_R3, R.id.main_JT_R4));
 		View scroll = home.findViewById(R.id.horizontalScrollView4);
-		for (int x : new int[] { 10000, 0 }) {
+		// 拖动被上层截走时收到的是取消而非抬起，停下后箭头同样要变
+		int[] ends = { MotionEvent.ACTION_UP, MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL };
+		for (int i = 0, x = 10000; i < ends.length; i++, x = 10000 - x) {
 			scroll.scrollTo(x, 0);
-			scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+			scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, ends[i], 0, 0, 0));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			assertEquals(x > 0 ? "+-" : "-+", shown(home, R.id.main_JT_L4, R.id.main_JT_R4));
 		}

@@ -139,6 +139,12 @@ public class HomeNavigationTest {
 		assertEquals(View.VISIBLE, me2.tv_internetState.getVisibility());
 		network(true);
 		assertEquals(View.GONE, me2.tv_internetState.getVisibility());
+		// 只有 wifi 的设备没有手机网络信息
+		ConnectivityManager cm = (ConnectivityManager) AppRun.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		AppRun.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, PublicStaticData.internetState);
 	}
 
 	private static void network(boolean up) {

@@ -312,11 +312,11 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 			NetworkInfo wifiInfo = manager
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			// No connection sets internetState 0; mobile is checked before wifi, so with both up
-			// the state is 1, wifi alone gives 2.
-			if (!mobileInfo.isConnected() && !wifiInfo.isConnected()) {
+			// the state is 1, wifi alone gives 2. A device without a mobile radio has no mobile info.
+			if ((mobileInfo == null || !mobileInfo.isConnected()) && !wifiInfo.isConnected()) {
 				tv_internetState.setVisibility(View.VISIBLE);
 				PublicStaticData.internetState = 0;
-			} else if (mobileInfo.isConnected()) {
+			} else if (mobileInfo != null && mobileInfo.isConnected()) {
 				tv_internetState.setVisibility(View.GONE);
 				PublicStaticData.internetState = 1;
 			} else if (wifiInfo.isConnected()) {

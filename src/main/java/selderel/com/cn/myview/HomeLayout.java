@@ -70,8 +70,10 @@ public class HomeLayout extends LinearLayout {
 			// messages.
 			MyProgressDialog.disSHow();
 			switch (msg.what) {
-			// 12 means the network thread got a non-null response; what 4 (failure text) falls to
-			// default and shows nothing.
+			// 12 means the network thread got a non-null response; what 4 carries the failure text.
+			case 4:
+				T.showShort(context, msg.getData().getString("msg"));
+				break;
 			case 12:
 				try {
 					String result = msg.getData().getString("msg");

@@ -62,10 +62,11 @@ public class ScrollListenerHorizontalScrollView extends HorizontalScrollView {
 	}
 
 	/**
-	 * Only records the edge position; the listener is told about it on the next touch move or
-	 * poll, not here.
+	 * Records the edge position after the view's own scroll listeners; this listener is told
+	 * about it on the next touch move or poll, not here.
 	 */
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
 		// 到达最右边了
 		if (l + this.getWidth() >= super.computeHorizontalScrollRange()) {
 			position = CurrPosition.END;
@@ -79,8 +80,8 @@ public class ScrollListenerHorizontalScrollView extends HorizontalScrollView {
 	}
 
 	/**
-	 * Polls scrollX after the finger lifts; it reposts itself until the offset stops changing,
-	 * then reports IDLE once.
+	 * Polls scrollX after the finger lifts or the touch is cancelled; it reposts itself until the
+	 * offset stops changing, then reports IDLE once.
 	 */
 	private Runnable scrollRunnable = new Runnable() {
 		@Override
@@ -128,6 +129,7 @@ public class ScrollListenerHorizontalScrollView extends HorizontalScrollView {
 			mHandler.post(scrollRunnable);
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			mHandler.post(scrollRunnable);
 			break;
 		}
 		return super.onTouchEvent(ev);

@@ -36,9 +36,9 @@ public class MyPopUpWindow {
 		PopupWindow p = initPopUpWindow(context, v, drawableID);
 		int[] location = new int[2];
 		title.getLocationOnScreen(location);
-		// getHeight() is read from a WRAP_CONTENT popup that has not been measured, so the upward
-		// offset is whatever that call returns at this point.
-		p.showAtLocation(title, 0, location[0], location[1] - p.getHeight());
+		// The popup is WRAP_CONTENT, so its content is measured for the upward offset.
+		v.measure(0, 0);
+		p.showAtLocation(title, 0, location[0], location[1] - v.getMeasuredHeight());
 		return p;
 	}
 
@@ -62,9 +62,9 @@ public class MyPopUpWindow {
 		int[] location = new int[2];
 		title.getLocationOnScreen(location);
 		PopupWindow p = initPopUpWindow(context, v, drawableID);
-		// Same as showPopUp: the width used for the left offset comes from an unmeasured
-		// WRAP_CONTENT popup.
-		p.showAtLocation(title, 0, location[0] - p.getWidth(), location[1]);
+		// Same as showPopUp: the content is measured for the left offset.
+		v.measure(0, 0);
+		p.showAtLocation(title, 0, location[0] - v.getMeasuredWidth(), location[1]);
 		return p;
 	}
 
@@ -73,7 +73,7 @@ public class MyPopUpWindow {
 		int[] location = new int[2];
 		title.getLocationOnScreen(location);
 		PopupWindow p = initPopUpWindow(context, v, drawableID);
-		p.showAtLocation(title, 0, location[0] + p.getWidth(), location[1]);
+		p.showAtLocation(title, 0, location[0] + title.getWidth(), location[1]);
 		return p;
 
 	}
