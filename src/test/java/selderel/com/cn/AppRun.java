@@ -17,11 +17,18 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.Socket;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -105,6 +112,22 @@ public final class AppRun {
 		}
 		return start(i);
 	}
+
+	/** Cuts the phone off the network (every connection is refused) or gives it back. */
+	public static void offline(boolean cut) {
+		ProxySelector.setDefault(!cut ? NETWORK : new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+			}
+		});
+	}
+
+	private static final ProxySelector NETWORK = ProxySelector.getDefault();
 
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();

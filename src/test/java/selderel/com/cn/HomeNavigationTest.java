@@ -55,6 +55,7 @@ public class HomeNavigationTest {
 		for (String[] level : levels) {
 			AppRun.until(level[0], () -> AppRun.texts(lv).equals(Arrays.asList(level)));
 			AppRun.clickRow(lv, level[level.length - 1]);
+			assertEquals("rows shown = rows held", lv.getAdapter().getCount(), lv.getCount());
 		}
 		assertTrue(select.isFinishing());
 		shadowOf(home).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());

@@ -52,10 +52,10 @@ public class MyDownloadsTest {
 			assertTrue(((CheckBox) rows.getChildAt(i).findViewById(R.id.downLoadItem_rb)).isChecked());
 		}
 
-		// on wifi, first with no app that views files, then with one for Word files
+		// 已下载的文件不看网络：先断网时没有能看它的应用，再在 wifi 下用看 Word 文件的应用打开
 		ConnectivityManager cm = page.getSystemService(ConnectivityManager.class);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
-				ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+				ShadowNetworkInfo.newInstance(DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, false));
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
 				ShadowNetworkInfo.newInstance(DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, false));
 		page.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -64,6 +64,10 @@ public class MyDownloadsTest {
 		AppRun.tap(page, "note.zzz");
 		assertNull(shadowOf(page).getNextStartedActivity());
 		assertEquals("没有应用打开本文件", AppRun.toast());
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+				ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+		page.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("doc", "application/msword");
 		ComponentName viewer = new ComponentName("com.example.office", "com.example.office.Viewer");
 		IntentFilter word = new IntentFilter(Intent.ACTION_VIEW);

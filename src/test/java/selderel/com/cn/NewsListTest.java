@@ -38,6 +38,18 @@ public class NewsListTest {
 		assertTrue(first.get(1).matches("2015-07-2\\d"));
 		final String hits = "浏览：" + (Integer.parseInt(first.get(2).substring(3)) + 1);
 
+		// 断网时加载更多失败，不再转圈，联网后接着取第 2 页（见下）
+		AppRun.offline(true);
+		try {
+			AppRun.until("a failed load", () -> {
+				alv.scrollListBy(2000);
+				return "数据加载失败，检查网络链接".equals(AppRun.toast());
+			});
+		} finally {
+			AppRun.offline(false);
+		}
+		assertEquals(10, rows(alv));
+
 		alv.performItemClick(row(alv), 1, 0);
 		Intent open = shadowOf(list).getNextStartedActivity();
 		assertEquals("6", open.getStringExtra("sNewsId"));

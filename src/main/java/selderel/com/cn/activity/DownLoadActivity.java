@@ -110,11 +110,11 @@ public class DownLoadActivity extends BaseActivity{
 			// Files read from disk are always marked done, so this loop starts the service only
 			// for entries that are not done.
 			if (!list.get(i).isDone()) {
-				if(getInternet()){
-					Intent intent = new Intent(this, DownLoadService.class);
-					Bundle b = new Bundle();
-					b.putSerializable("dlb", list.get(i));
-					intent.putExtras(b);
+				Intent intent = new Intent(this, DownLoadService.class);
+				Bundle b = new Bundle();
+				b.putSerializable("dlb", list.get(i));
+				intent.putExtras(b);
+				if(getInternet(intent)){
 					startService(intent);
 				}
 			} 
@@ -124,12 +124,14 @@ public class DownLoadActivity extends BaseActivity{
 	/**
 	 * 获取网络的链接情况
 	 */
-	private boolean getInternet() {
+	private boolean getInternet(final Intent intent) {
 		// The value 0 means no network and 1 means mobile data; any other value is treated as
 		// allowed.
 		if (PublicStaticData.internetState == 0) {
+			isDown = false;
 			T.showShort(getApplicationContext(), "当前无网络链接");
 		} else if (PublicStaticData.internetState == 1) {
+			isDown = false;
 			new AlertDialog.Builder(this)
 					.setTitle("提醒：")
 					.setMessage("当前网络状态为数据链接，是否继续下载")
@@ -139,6 +141,7 @@ public class DownLoadActivity extends BaseActivity{
 								public void onClick(DialogInterface arg0,
 										int arg1) {
 									isDown = true;
+									startService(intent);
 									arg0.dismiss();
 								}
 							})
@@ -154,8 +157,8 @@ public class DownLoadActivity extends BaseActivity{
 		} else {
 			isDown = true;
 		}
-		// In the mobile-data case the dialog is non-blocking, so this returns the previous isDown
-		// value, not the user's answer. The answer only affects the next call.
+		// In the mobile-data case the dialog is non-blocking, so this returns false and the
+		// dialog's 下载 starts the download itself.
 		return isDown;
 	}
 
@@ -221,24 +224,24 @@ public class DownLoadActivity extends BaseActivity{
 		
 		@Override
 		public void onClick(View arg0) {
-			if(getInternet()){
-				if (!list.get(position).isDone()) {
-					Intent intent = new Intent(DownLoadActivity.this, DownLoadService.class);
-					Bundle b = new Bundle();
-					b.putSerializable("dlb", list.get(position));
-					intent.putExtras(b);
+			if (!list.get(position).isDone()) {
+				Intent intent = new Intent(DownLoadActivity.this, DownLoadService.class);
+				Bundle b = new Bundle();
+				b.putSerializable("dlb", list.get(position));
+				intent.putExtras(b);
+				if(getInternet(intent)){
 					startService(intent);
-				}else{
-					// The file path is built from the title, which getAllFiles sets to the file
-					// name, so it points back to the file that was found.
-					Intent intent = OpenFile.openFile(PublicStaticData.sdDir + "/file"+"/"+list.get(position).getTitle());
-					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.setAction("android.intent.action.VIEW");
-					try {
-						startActivity(intent);
-					} catch (Exception e) {
-						T.showShort(getApplicationContext(), "没有应用打开本文件");
-					}
+				}
+			}else{
+				// The file path is built from the title, which getAllFiles sets to the file
+				// name, so it points back to the file that was found.
+				Intent intent = OpenFile.openFile(PublicStaticData.sdDir + "/file"+"/"+list.get(position).getTitle());
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.setAction("android.intent.action.VIEW");
+				try {
+					startActivity(intent);
+				} catch (Exception e) {
+					T.showShort(getApplicationContext(), "没有应用打开本文件");
 				}
 			}
 		}

@@ -173,9 +173,11 @@ public class LinkUsActivity extends BaseActivity {
 			case 5:
 
 				// This replaces the empty list made in onCreate; when the server sends no list,
-				// setData would fail on the null.
+				// there is nothing to show.
 				df = (List<Djconfig>) msg.getData().getSerializable("message");
-				setData();
+				if (df != null) {
+					setData();
+				}
 				break;
 			}
 		}

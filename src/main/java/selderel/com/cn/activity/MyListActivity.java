@@ -94,11 +94,17 @@ public class MyListActivity extends BaseActivity implements AutoListView.OnRefre
 
 				break;
 
-			// what 4 is every failure: the toast text comes from the bundle, and the list is
-			// emptied so stale rows are not shown after a failed refresh.
+			// what 4 is every failure: the toast text comes from the bundle. A failed load-more
+			// keeps the rows and steps back a page; otherwise the list is emptied so stale rows
+			// are not shown after a failed refresh.
 			case 4:
 				T.showShort(getApplicationContext(), msg.getData().getString(
 						"msg"));
+				if (msg.arg1 == 1) {
+					currIndex--;
+					alv.onLoadComplete();
+					break;
+				}
 				alv.onRefreshComplete();
 				list_ncj.clear();
 				alv.setResultSize(list_ncj.size());
@@ -107,6 +113,7 @@ public class MyListActivity extends BaseActivity implements AutoListView.OnRefre
 			// what 10, 11 and 12 carry the raw response text and are parsed here rather than on
 			// the worker thread; a "success" of 0 means the server accepted the request.
 			case 10:
+				alv.onRefreshComplete();
 				try {
 					String result = msg.getData().getString("msg");
 					JSONObject object = new JSONObject(result);
@@ -131,7 +138,6 @@ public class MyListActivity extends BaseActivity implements AutoListView.OnRefre
 
 							list_ncj.add(json);
 						}
-						alv.onRefreshComplete();
 						// These feeds come as one page, so a fixed result size of 1 is passed
 						// instead of a row count.
 						alv.setResultSize(1);
@@ -146,6 +152,7 @@ public class MyListActivity extends BaseActivity implements AutoListView.OnRefre
 				break;
 
 			case 11:
+				alv.onRefreshComplete();
 				try {
 					String result = msg.getData().getString("msg");
 					JSONObject object = new JSONObject(result);
@@ -175,7 +182,6 @@ public class MyListActivity extends BaseActivity implements AutoListView.OnRefre
 
 							list_ncj.add(json);
 						}
-						alv.onRefreshComplete();
 						alv.setResultSize(1);
 						adapter.notifyDataSetChanged();
 					} else {
@@ -188,6 +194,7 @@ public class MyListActivity extends BaseActivity implements AutoListView.OnRefre
 				break;
 
 			case 12:
+				alv.onRefreshComplete();
 				try {
 					String result = msg.getData().getString("msg");
 					JSONObject object = new JSONObject(result);
@@ -208,7 +215,6 @@ public class MyListActivity extends BaseActivity implements AutoListView.OnRefre
 							json.setsAddTime("0");
 							list_ncj.add(json);
 						}
-						alv.onRefreshComplete();
 						alv.setResultSize(1);
 						adapter.notifyDataSetChanged();
 					} else {
@@ -312,6 +318,7 @@ public class MyListActivity extends BaseActivity implements AutoListView.OnRefre
 				Message msg = new Message();
 				Bundle b = new Bundle();
 				msg.what = 4;
+				msg.arg1 = what;
 				String result = hMethord.getFeeds(MyUrl.MobileGetNewsList
 						+ "pageIndex=" + currIndex + "&pageSize="
 						+ AutoListView.pageSize + "&sNewClassId="

@@ -93,11 +93,17 @@ public class MyListImgActivity extends BaseActivity implements
 				adapter.notifyDataSetChanged();
 
 				break;
-			// Unlike MyListActivity, a failure leaves the current rows and the refresh or load
-			// indicator as they are.
+			// Unlike MyListActivity, a failure leaves the current rows; it ends the refresh or
+			// load, and a failed load steps back so the same page is asked for again.
 			case 4:
 				T.showShort(getApplicationContext(), msg.getData().getString(
 						"msg"));
+				if (msg.arg1 == 1) {
+					currIndex--;
+					alv.onLoadComplete();
+				} else {
+					alv.onRefreshComplete();
+				}
 				break;
 
 			default:
@@ -174,6 +180,7 @@ public class MyListImgActivity extends BaseActivity implements
 				Message msg = new Message();
 				Bundle b = new Bundle();
 				msg.what = 4;
+				msg.arg1 = what;
 				String result = hMethord.getFeeds(MyUrl.MobileGetNewsList
 						+ "pageIndex=" + currIndex + "&pageSize="
 						+ AutoListView.pageSize + "&sNewClassId="

@@ -258,8 +258,7 @@ public class MySelfActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only the first back event opens the main screen, so a held key does not start it
-		// repeatedly. Every key returns true, so all keys are consumed here, including keys other
-		// than back.
+		// repeatedly. Back is consumed here; other keys go on to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			// 实现排除假点击事件的产生
 			Intent i = new Intent(MySelfActivity.this, MainActivity.class);
@@ -267,7 +266,7 @@ public class MySelfActivity extends BaseActivity {
 			finish();
 			overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public class MyOnClickListener implements View.OnClickListener {

@@ -154,6 +154,7 @@ public class SelectAddressActivity extends BaseActivity {
 		// Only the province list is cleared here. The city and district lists are emptied and
 		// refilled in the handler when their data arrives.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		if (temp == 1)
 			new Thread(new Runnable() {
 				@Override

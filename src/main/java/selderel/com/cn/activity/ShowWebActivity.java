@@ -689,6 +689,7 @@ public class ShowWebActivity extends BaseActivity
 	@Override
 	public void onDestroy()
 	{
+		wv.destroy();
 		super.onDestroy();
 	}
 
