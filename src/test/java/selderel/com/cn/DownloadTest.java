@@ -64,13 +64,28 @@ public class DownloadTest {
 		byte[] got = Files.readAllBytes(saved.toPath());
 		assertArrayEquals(new byte[r], Arrays.copyOf(got, r));
 		assertArrayEquals(Arrays.copyOfRange(served, r, served.length), Arrays.copyOfRange(got, r, got.length));
+
+		// 两个文件接连开始（正在下载时第一次点只提示稍后）：各下各的，各自存好时各报一次
+		String sheetLink = MyUrl.myurl + "app/dangfei.xls";
+		byte[] sheet = Files.readAllBytes(Paths.get("stubs/server/files/app/dangfei.xls"));
+		saved.delete();
+		Intent doc = tap(page, wv, link, served.length);
+		tap(page, wv, sheetLink, sheet.length);
+		Intent xls = tap(page, wv, sheetLink, sheet.length);
+		service.onStartCommand(doc, 0, 3);
+		service.onStartCommand(xls, 0, 4);
+		ShadowToast.reset();
+		AppRun.until("both saved", service.downLoaders::isEmpty);
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertArrayEquals(served, Files.readAllBytes(saved.toPath()));
+		assertArrayEquals(sheet, Files.readAllBytes(new File(PublicStaticData.sdDir + "/file/dangfei.xls").toPath()));
 	}
 
 	/** The link tapped in the page: the WebView gets a file and hands it to the app's download listener. */
 	private static Intent tap(ShowWebActivity page, WebView wv, String link, long length) {
 		shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, link);
 		shadowOf(wv).getDownloadListener().onDownloadStart(link, wv.getSettings().getUserAgentString(),
-				"attachment; filename=\"rudang.doc\"", "application/msword", length);
+				"attachment; filename=\"" + link.substring(link.lastIndexOf('/') + 1) + "\"", "application/octet-stream", length);
 		return shadowOf(page).getNextStartedService();
 	}
 }

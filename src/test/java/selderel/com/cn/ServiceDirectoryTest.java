@@ -76,6 +76,12 @@ public class ServiceDirectoryTest {
 		Intent call = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:0313-3013001", call.getDataString());
+
+		// 只有一行的联系方式：页面照常填好，办理只列出这一行
+		AppRun.clickRow(notices.getContentView(), "婚姻登记");
+		BaseActivity single = waitFor(AppRun.next(notices), new SimpleDateFormat("MM-dd HH:mm").format(new Date(1438099200000L)));
+		single.findViewById(R.id.servicedetail_tv_banli).performClick();
+		assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("办理地点：县政务服务中心一楼5号窗口"));
 	}
 
 	@Test

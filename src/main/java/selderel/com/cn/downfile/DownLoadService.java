@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import selderel.com.cn.bean.DownLoadBean;
 import selderel.com.cn.publicclass.PublicStaticData;
@@ -24,7 +25,7 @@ public class DownLoadService extends Service
 	public Map<String, DownLoader> downLoaders = new HashMap<String, DownLoader>();
 	public DownLoader downLoader;
 	public Map<String, ProgressBar> bars = new HashMap<String, ProgressBar>();// 下载条
-	int size = 0;
+	Map<String, Integer> sizes = new ConcurrentHashMap<String, Integer>();// 各下载地址已下载的量
 	public DownLoadService()
 	{
 
@@ -48,7 +49,8 @@ public class DownLoadService extends Service
 		// Swaps the service's map for the shared static one on every start command. Progress bars
 		// registered elsewhere are then found by URL.
 		bars = PublicStaticData.bars;
-		DownLoadBean dlb = (DownLoadBean) intent.getSerializableExtra("dlb");
+		// A sticky restart after the process died comes with no intent.
+		DownLoadBean dlb = intent == null ? null : (DownLoadBean) intent.getSerializableExtra("dlb");
 		if (dlb != null)
 			addDownTadk((DownLoadBean) intent.getSerializableExtra("dlb"));
 
@@ -91,18 +93,20 @@ public class DownLoadService extends Service
 		} else
 		{
 			// Reading progress and downloading run off the main thread. Progress bars are updated
-			// from this worker thread too.
+			// from this worker thread too. The thread keeps this task's loader, as the field is
+			// reassigned by the next task.
+			final DownLoader loader = downLoader;
 			new Thread()
 			{
 				public void run()
 				{
 					// 从数据库中取出此下载条目的下载进度信息
-					DownLoadInfo info = downLoader.getDownLoadInfo();
-					size = info.getCompleteSize();
+					DownLoadInfo info = loader.getDownLoadInfo();
+					sizes.put(urlString, info.getCompleteSize());
 					showProcessBar(info, urlString);
 					// Called after showProcessBar so the bar shows the saved progress before new
 					// chunks arrive.
-					downLoader.downLoad();// 进行下载操作
+					loader.downLoad();// 进行下载操作
 				}
 			}.start();
 		}
@@ -132,14 +136,13 @@ public class DownLoadService extends Service
 			{
 				int length = msg.arg2;// 返回在下载点累加的数据量
 				String urlString = (String) msg.obj;
-				// size is one field shared by every download in this service. It starts at the
-				// saved progress each time a download starts or resumes.
-				size = size + length;
+				// Each download address has its own count. It starts at the saved progress each
+				// time a download starts or resumes.
+				int size = sizes.get(urlString) + length;
+				sizes.put(urlString, size);
 				System.out.println(msg.getData().getInt("fileSize") + "=========" + size);
-				// Completion is judged by remainder. For example, with fileSize 300, chunks of 100
-				// and 200 give size 300, and 300 % 300 == 0. A fileSize of 0 would throw
-				// ArithmeticException.
-				if (size % msg.getData().getInt("fileSize") == 0)
+				// The download is complete once its count reaches the file size.
+				if (size >= msg.getData().getInt("fileSize"))
 				{// 下载完成
 					PublicStaticData.canDown = true;
 					T.showShort(getApplicationContext(), "已保存到我的下载中");

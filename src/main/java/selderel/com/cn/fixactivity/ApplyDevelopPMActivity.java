@@ -797,9 +797,10 @@ public class ApplyDevelopPMActivity extends BaseActivity {
                 timedialog.dismiss();
                 applydeveloppm_et_birth.setText(wheelMain.getTime());
                 // The age is the year part of the current time (DateUtil.getCuTime(5)) minus the
-                // year part of the birth field. Month and day are ignored, so someone whose
-                // birthday is still ahead this year is counted one year older.
-                age = Integer.parseInt(DateUtil.getCuTime(5).split("-")[0]) - Integer.parseInt(applydeveloppm_et_birth.getText().toString().split("-")[0]);
+                // year part of the birth field, one less while this year's birthday (month and
+                // day) is still ahead.
+                age = Integer.parseInt(DateUtil.getCuTime(5).split("-")[0]) - Integer.parseInt(applydeveloppm_et_birth.getText().toString().split("-")[0])
+                        - (DateUtil.getCuTime(5).substring(5, 10).compareTo(applydeveloppm_et_birth.getText().toString().substring(5)) < 0 ? 1 : 0);
                 applydeveloppm_et_age.setText(age + "");
             }
         });
@@ -905,8 +906,8 @@ public class ApplyDevelopPMActivity extends BaseActivity {
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             applydeveloppm_et_org.setText(orgList2.get(position).getSOrganizationName());
                             // Picking from the list is the only way, besides an exact name match
-                            // at submit, that sOrganizationId gets set. Once set, it is not reset
-                            // if the user later edits the name field.
+                            // at submit, that sOrganizationId gets set. Submit drops it if the
+                            // name field no longer shows that organization.
                             sOrganizationId = orgList2.get(position).getSOrganizationId();
                             pw.dismiss();
                         }
@@ -918,6 +919,11 @@ public class ApplyDevelopPMActivity extends BaseActivity {
                     if ("".equals(applydeveloppm_et_org.getText().toString().replace(" ", ""))) {
                         T.showShort(getApplicationContext(), "请输入加入组织");
                     } else {
+                        for (int j = 0; j < orgList1.size(); j++) {
+                            if (orgList1.get(j).getSOrganizationId() == sOrganizationId && !applydeveloppm_et_org.getText().toString().equals(orgList1.get(j).getSOrganizationName())) {
+                                sOrganizationId = -1;
+                            }
+                        }
                         if (sOrganizationId == -1) {
                             for (int j = 0; j < orgList1.size(); j++) {
                                 if (applydeveloppm_et_org.getText().toString().equals(orgList1.get(j).getSOrganizationName())) {

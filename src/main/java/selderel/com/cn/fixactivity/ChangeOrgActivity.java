@@ -391,13 +391,19 @@ public class ChangeOrgActivity extends BaseActivity {
 	}
 
 	// Checks the target organization before handing over to judge2. If nothing was picked from the
-	// popup, sInId is still -1, so the typed text is matched exactly against the loaded names. An
-	// empty orgList1, for example while the list request is still running, always gives the ID
-	// error.
+	// popup, or the field no longer shows the picked one, sInId is -1 here, so the typed text is
+	// matched exactly against the loaded names. An empty orgList1, for example while the list
+	// request is still running, always gives the ID error.
 	private void judge1() {
 		if ("".equals(changeorg_1_et_inorg.getText().toString().replace(" ", ""))) {
 			T.showShort(getApplicationContext(), "请输入转入组织");
 		} else {
+			for (int j = 0; j < orgList1.size(); j++) {
+				if (orgList1.get(j).getSOrganizationId() == sInId && !changeorg_1_et_inorg.getText().toString()
+						.equals(orgList1.get(j).getSOrganizationName())) {
+					sInId = -1;
+				}
+			}
 			if (sInId == -1) {
 				for (int j = 0; j < orgList1.size(); j++) {
 					if (changeorg_1_et_inorg.getText().toString()
@@ -685,7 +691,7 @@ public class ChangeOrgActivity extends BaseActivity {
 								changeorg_1_et_inorg.setText(orgList2.get(arg2)
 										.getSOrganizationName());
 								// Picking from the list sets the target ID directly. judge1 then
-								// skips the name match.
+								// skips the name match unless the name has been edited since.
 								sInId = orgList2.get(arg2).getSOrganizationId();
 								pw1.dismiss();
 							}

@@ -43,8 +43,8 @@ public class PartyDetailActivity extends BaseActivity {
 	private MyDialog dialog1, dialog2;
 
 	/**
-	 * Runs on the main thread. Every message closes the progress dialog opened in onCreate, and
-	 * only what 4 puts bmp into the head view.
+	 * Runs on the main thread. Every message closes the progress dialog opened in onCreate and
+	 * puts bmp into the head view; what 3 also tells that the picture failed to load.
 	 */
 	private Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -52,6 +52,7 @@ public class PartyDetailActivity extends BaseActivity {
 			switch (msg.what) {
 			case 3:
 				T.showShort(getApplicationContext(), "加载图片失败");
+				partydetail_iv_head.setImageBitmap(bmp);
 				break;
 
 			case 4:
@@ -83,7 +84,7 @@ public class PartyDetailActivity extends BaseActivity {
 		new Thread() {
 			public void run() {
 				Message msg = new Message();
-				msg.what = 3;
+				msg.what = 4;
 				// The empty-string check goes first because "".equals(null) is false and cannot
 				// throw. A null URL is then caught by the second test.
 				if ("".equals(rj.getsImgUrl()) || rj.getsImgUrl() == null) {
@@ -100,7 +101,6 @@ public class PartyDetailActivity extends BaseActivity {
 				}
 				// bmp is written on this thread and read in the handler, and the message is sent
 				// only after bmp has been assigned.
-				msg.what = 4;
 				myHandler.sendMessage(msg);
 			}
 		}.start();

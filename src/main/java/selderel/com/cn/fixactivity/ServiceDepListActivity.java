@@ -80,13 +80,14 @@ public class ServiceDepListActivity extends BaseActivity implements
 
 	/**
 	 * Runs the request off the main thread and reports back through myHandler. The page in view
-	 * when the thread runs picks the flag: page 1 sends sIsCountry=false and page 2 sends true.
+	 * when it is called picks the flag: page 1 sends sIsCountry=false and page 2 sends true.
 	 */
 	private void getData() {
+		final int page = currentIndex;
 		new Thread() {
 			@Override
 			public void run() {
-				if (currentIndex == 1) {
+				if (page == 1) {
 					sIsCountry = false;
 				} else {
 					sIsCountry = true;
@@ -95,6 +96,7 @@ public class ServiceDepListActivity extends BaseActivity implements
 				// server reports success 0, and then "message" holds the list instead of text.
 				Message msg = new Message();
 				msg.what = 4;
+				msg.arg1 = page;
 				Bundle bd = new Bundle();
 				// One request with pageSize 2000 and pageIndex 1 fetches the whole list at once.
 				// AreaId falls back to 130000 when no "newsArea" preference is stored.
@@ -135,6 +137,11 @@ public class ServiceDepListActivity extends BaseActivity implements
 				MyProgressDialog.disSHow();
 				break;
 			case 5:
+				// A reply for a page no longer in view is dropped; that page is fetched anew when
+				// it is selected again.
+				if (msg.arg1 != currentIndex) {
+					break;
+				}
 				// Both page lists are emptied and only the current page's list is refilled, so the
 				// page not in view stays empty until it is selected again and fetched anew.
 				list.clear();

@@ -129,14 +129,13 @@ public class ServiceDetailActivity extends BaseActivity {
                 break;
             case 5:
             	sdj = (ServiceDetailJson) msg.getData().getSerializable("message");
-            	contact = sdj.getsContant();
+            	contact = sdj.getsContant() == null ? "" : sdj.getsContant();
             	// Spaces and &nbsp; are removed before splitting. For example,
             	// "A<br/>电话：123<br/>B" becomes {"A", "电话：123", "B"}.
             	str = contact.replace(" ","").replace("&nbsp;","").split("<br/>");
             	// Takes the text after the full-width colon in the second line. For "电话：123" this
-            	// gives "123". The contact needs at least two lines, and the second must contain
-            	// "：", or this throws.
-            	phone = str[1].split("：")[1];
+            	// gives "123"; without a second line or its "：" there is no phone.
+            	phone = str.length > 1 && str[1].split("：").length > 1 ? str[1].split("：")[1] : "";
             	// setData runs after str and phone are set, so the "banli" dialog has its lines
             	// ready as soon as the page shows.
             	setData(sdj);
@@ -271,8 +270,11 @@ public class ServiceDetailActivity extends BaseActivity {
 				overridePendingTransition(R.anim.lefttoright,R.anim.righttoleft);
 				break;
 			case R.id.servicedetail_tv_banli:
-				// str must already be filled by a successful load. Tapping before that, or with
-				// fewer than three lines, fails on the str access.
+				// str is filled by a successful load; before that the tap does nothing. Lines the
+				// contact lacks stay blank.
+				if (str == null) {
+					break;
+				}
 				dialog = new MyDialog(ServiceDetailActivity.this, R.layout.lay_dialog_item, R.style.Theme_dialog);
 				dialog.show();
 				View line = dialog.findViewById(R.id.dialog_line);
@@ -280,9 +282,9 @@ public class ServiceDetailActivity extends BaseActivity {
 				TextView dialog_tv5 = (TextView) dialog.findViewById(R.id.dialog_tv5);
 				dialog_tv5.setText(str[0]);
 				TextView dialog_tv6 = (TextView) dialog.findViewById(R.id.dialog_tv6);
-				dialog_tv6.setText(str[1]);
+				dialog_tv6.setText(str.length > 1 ? str[1] : "");
 				TextView dialog_tv7 = (TextView) dialog.findViewById(R.id.dialog_tv7);
-				dialog_tv7.setText(str[2]);
+				dialog_tv7.setText(str.length > 2 ? str[2] : "");
 				// Only the second line, the phone line, is clickable and leads to the call
 				// confirmation.
 				dialog_tv6.setOnClickListener(new MyOnClickListener());

@@ -42,6 +42,11 @@ public class ChangeOrgTest {
 		((EditText) a.findViewById(R.id.changeorg_1_et_inorg)).setText("顾家营");
 		AppRun.orgPopup(a.findViewById(R.id.changeorg_1_iv_insearch), 2).performItemClick(null, 1, 1);
 		assertEquals("顾家营村党支部", ((EditText) a.findViewById(R.id.changeorg_1_et_inorg)).getText().toString());
+		// 选定后又改了名称：按现在的名称查，查不到即报错
+		((EditText) a.findViewById(R.id.changeorg_1_et_inorg)).setText("顾家营村");
+		a.findViewById(R.id.changeorg_1_tv_submit).performClick();
+		assertEquals("转入组织名称或ID错误", AppRun.toast());
+		((EditText) a.findViewById(R.id.changeorg_1_et_inorg)).setText("顾家营村党支部");
 
 		a.findViewById(R.id.changeorg_1_et_todate).performClick();
 		Dialog wheels = ShadowDialog.getLatestDialog();

@@ -22,6 +22,8 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalDate;
+import java.time.Period;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,11 @@ public class DevelopPMTest {
 		ListView orgs = AppRun.orgPopup(a.findViewById(R.id.applydeveloppm_iv_search), 2);
 		orgs.performItemClick(null, 1, 1);
 		assertEquals("县直机关第一党支部", text(R.id.applydeveloppm_et_org));
+		// 选定后又改了名称：按现在的名称查，查不到即报错
+		type(R.id.applydeveloppm_et_org, "县直机关");
+		a.findViewById(R.id.applydeveloppm_tv_submit).performClick();
+		assertEquals("加入组织名称错误", AppRun.toast());
+		type(R.id.applydeveloppm_et_org, "县直机关第一党支部");
 		type(R.id.applydeveloppm_et_name, "刘芳");
 		type(R.id.applydeveloppm_et_phone, "13912340000");
 		a.findViewById(R.id.applydeveloppm_tv_woman).performClick();
@@ -63,13 +70,18 @@ public class DevelopPMTest {
 		pick(R.id.applydeveloppm_et_mianmao, 1);
 		assertEquals("满族 大学本科 团员", text(R.id.applydeveloppm_et_nation) + " " + text(R.id.applydeveloppm_et_wenhua) + " "
 				+ text(R.id.applydeveloppm_et_mianmao));
-		a.findViewById(R.id.applydeveloppm_et_birth).performClick();
-		Dialog wheels = ShadowDialog.getLatestDialog();
-		((WheelView) wheels.findViewById(R.id.timepicker_wv_year)).setCurrentItem(1990 - 1900);
-		((WheelView) wheels.findViewById(R.id.timepicker_wv_month)).setCurrentItem(4);
-		((WheelView) wheels.findViewById(R.id.timepicker_wv_day)).setCurrentItem(5);
-		wheels.findViewById(R.id.timepicker_tv_sure).performClick();
-		assertEquals("1990-05-06", text(R.id.applydeveloppm_et_birth));
+		// 年龄按生日算：今年生日未到（12 月 31 日）的少一岁
+		for (int[] md : new int[][] { { 12, 31 }, { 5, 6 } }) {
+			a.findViewById(R.id.applydeveloppm_et_birth).performClick();
+			Dialog wheels = ShadowDialog.getLatestDialog();
+			((WheelView) wheels.findViewById(R.id.timepicker_wv_year)).setCurrentItem(1990 - 1900);
+			((WheelView) wheels.findViewById(R.id.timepicker_wv_month)).setCurrentItem(md[0] - 1);
+			((WheelView) wheels.findViewById(R.id.timepicker_wv_day)).setCurrentItem(md[1] - 1);
+			wheels.findViewById(R.id.timepicker_tv_sure).performClick();
+			LocalDate born = LocalDate.of(1990, md[0], md[1]);
+			assertEquals(born + " " + Period.between(born, LocalDate.now()).getYears(),
+					text(R.id.applydeveloppm_et_birth) + " " + text(R.id.applydeveloppm_et_age));
+		}
 		type(R.id.applydeveloppm_et_IDcard, "130721199005061225");
 		for (int id : new int[] { R.id.applydeveloppm_et_registry, R.id.applydeveloppm_et_chengfen, R.id.applydeveloppm_et_chushen,
 				R.id.applydeveloppm_et_zhiwu, R.id.applydeveloppm_et_jiali, R.id.applydeveloppm_et_biaozhang, R.id.applydeveloppm_et_wenti }) {
