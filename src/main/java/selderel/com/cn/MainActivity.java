@@ -876,9 +876,8 @@ public class MainActivity extends BaseActivity implements
 				}
 				
 				
-				Bitmap bmp = null;
 				for (int i = 0; i < djj1.getValue().getNewsList().size(); i++) {
-					bmp = null;
+					Bitmap bmp = null;
 					// 先判断本地是否有缓存
 					if (djj1.getValue().getNewsList().get(i)
 							.getsPreviewPicName() != null
