@@ -101,9 +101,9 @@ public class FirstShowActivity extends Activity {
 			case 7:
 				bd = msg.getData();
 				// Only a success reaches this case, with the URL stored as a Serializable.
-				// uploadImage treats a null or empty URL as "use the default image".
+				// loadSplashImage treats a null or empty URL as "use the default image".
 				loadingImgUrl = (String) bd.getSerializable("msg");
-				uploadImage(loadingImgUrl);
+				loadSplashImage(loadingImgUrl);
 				break;
 			case 9:
 				bd = msg.getData();
@@ -118,7 +118,7 @@ public class FirstShowActivity extends Activity {
 				rvj = (List<ResultvalueJson>) bd.getSerializable("msg");
 				// The image downloads run on their own threads and are not awaited. isMain_done is
 				// set right after they start, not when they finish.
-				uploadImageMain();
+				loadGroupImages();
 				isMain_done = true;
 				jumpToMain();
 				break;
@@ -129,29 +129,29 @@ public class FirstShowActivity extends Activity {
 		};
 	};
 	
-	private void uploadImageMain(){
+	private void loadGroupImages(){
 		if(rvj !=null){
 			String url;
 			for(int i = 0;i<rvj.size();i++){
 				// Only ids 1 to 4 map to a cache name; entries with any other id are skipped.
 				if(rvj.get(i).getId() == 1){
 					url = rvj.get(i).getUrl();
-					uploadImageMain(url, PublicStaticData.group1);
+					loadGroupImage(url, PublicStaticData.group1);
 				}else if(rvj.get(i).getId() == 2){
 					url = rvj.get(i).getUrl();
-					uploadImageMain(url, PublicStaticData.group2);
+					loadGroupImage(url, PublicStaticData.group2);
 				}else if(rvj.get(i).getId() == 3){
 					url = rvj.get(i).getUrl();
-					uploadImageMain(url, PublicStaticData.group3);
+					loadGroupImage(url, PublicStaticData.group3);
 				}else if(rvj.get(i).getId() == 4){
 					url = rvj.get(i).getUrl();
-					uploadImageMain(url, PublicStaticData.group4);
+					loadGroupImage(url, PublicStaticData.group4);
 				}
 			}
 		}
 	}
 	
-	private void uploadImageMain(final String url, final String name) {
+	private void loadGroupImage(final String url, final String name) {
 		new Thread() {
 			@Override
 			public void run() {
@@ -241,7 +241,7 @@ public class FirstShowActivity extends Activity {
 	 * @param loadingImgUrl
 	 *            启动图片的路径
 	 */
-	private void uploadImage(final String loadingImgUrl) {
+	private void loadSplashImage(final String loadingImgUrl) {
 		new Thread() {
 			@Override
 			public void run() {

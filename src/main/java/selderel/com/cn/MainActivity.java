@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements
 	private int newsArea, newsArea_type;
 	private String newsArea_str;
 	private MyDialog dialog;
-	private DJJson djj,djj1;
+	private DJJson djj,carouselDjj;
 	private HttpMethord hMethord;
 
 	private static final int CAROUSEL_TIMER = 1000;
@@ -210,9 +210,9 @@ public class MainActivity extends BaseActivity implements
 			@Override
 			public void onClick(View arg0) {
 
-				Intent i3 = new Intent(MainActivity.this,
+				Intent intent = new Intent(MainActivity.this,
 						SelectAddressActivity.class);
-				startActivityForResult(i3, 1);
+				startActivityForResult(intent, 1);
 				MainActivity.this.overridePendingTransition(R.anim.lefttoright,
 						R.anim.righttoleft);
 			}
@@ -242,13 +242,13 @@ public class MainActivity extends BaseActivity implements
 							// The version file is split on ';'. An update is offered only when
 							// there are exactly four fields and the first, upper-cased, differs
 							// from versionName; the second field is then handed to UpDataAPK.
-							String str1[]=str.split(";");
+							String versionFields[]=str.split(";");
 						
-							// str1[0] always exists after split, so the first check cannot go out
+							// versionFields[0] always exists after split, so the first check cannot go out
 							// of range even when the length test fails.
-							if (!CurrentVersion.equals(str1[0].toUpperCase())&&str1.length==4) {
+							if (!CurrentVersion.equals(versionFields[0].toUpperCase())&&versionFields.length==4) {
 								
-								str=str1[1];
+								str=versionFields[1];
 								
 								msg.what=4;
 								
@@ -358,15 +358,15 @@ public class MainActivity extends BaseActivity implements
 					b.putString("msg", "数据加载失败，检查网络连接");
 				} else {
 					try {
-						// Parses into djj1 rather than djj, so the carousel response never
+						// Parses into carouselDjj rather than djj, so the carousel response never
 						// overwrites the menu data used by setViews and the title button.
-						djj1 = JSON.parseObject(result, DJJson.class);
+						carouselDjj = JSON.parseObject(result, DJJson.class);
 						// A success code of 0 means the request worked; any other value shows the
 						// server message through case 0.
-						if (djj1.getSuccess() == 0) {
+						if (carouselDjj.getSuccess() == 0) {
 							msg.what = 2;
 						} else {
-							b.putString("msg", djj1.getMessage());
+							b.putString("msg", carouselDjj.getMessage());
 						}
 					} catch (Exception e) {
 						b.putString("msg", "数据解析失败");
@@ -429,7 +429,7 @@ public class MainActivity extends BaseActivity implements
 				// Clears and refills the list in place because VpAdapter was built with this same
 				// list object.
 				list_news.clear();
-				list_news.addAll(djj1.getValue().getNewsList());
+				list_news.addAll(carouselDjj.getValue().getNewsList());
 
 				if (list_news.size() > 0) {
 					if (list_news.get(0).getsNewsTitle() != null
@@ -876,21 +876,21 @@ public class MainActivity extends BaseActivity implements
 				}
 				
 				
-				for (int i = 0; i < djj1.getValue().getNewsList().size(); i++) {
+				for (int i = 0; i < carouselDjj.getValue().getNewsList().size(); i++) {
 					Bitmap bmp = null;
 					// 先判断本地是否有缓存
-					if (djj1.getValue().getNewsList().get(i)
+					if (carouselDjj.getValue().getNewsList().get(i)
 							.getsPreviewPicName() != null
-							&& !djj1.getValue().getNewsList().get(i)
+							&& !carouselDjj.getValue().getNewsList().get(i)
 									.getsPreviewPicName().equals("")) {
 						bmp = MyCaChe.getCaCheBitmap(
 								"",
-								djj1.getValue().getNewsList().get(i)
+								carouselDjj.getValue().getNewsList().get(i)
 										.getsPreviewPicName());
 					}
 
 					if (bmp == null) {
-						bmp = MyCaChe.loadImage(djj1.getValue().getNewsList()
+						bmp = MyCaChe.loadImage(carouselDjj.getValue().getNewsList()
 								.get(i), MainActivity.this);
 						if (bmp != null) {
 							msg.what = 4;

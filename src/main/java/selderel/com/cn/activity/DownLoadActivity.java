@@ -247,7 +247,7 @@ public class DownLoadActivity extends BaseActivity{
 		}
 	}
 
-	ServiceConnection coon = new ServiceConnection() {
+	ServiceConnection conn = new ServiceConnection() {
 
 		@Override
 		public void onServiceDisconnected(ComponentName arg0) {

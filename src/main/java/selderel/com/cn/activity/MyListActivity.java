@@ -48,7 +48,7 @@ public class MyListActivity extends BaseActivity implements AutoListView.OnRefre
 
 	private DJJson djj;
 
-	private List<NewsListJson> list_ncj;
+	private List<NewsListJson> list_nlj;
 
 	private int currIndex = 1;
 
@@ -77,8 +77,8 @@ public class MyListActivity extends BaseActivity implements AutoListView.OnRefre
 			// getData(int).
 			case 0:
 				alv.onRefreshComplete();
-				list_ncj.clear();
-				list_ncj.addAll(djj.getValue().getNewsList());
+				list_nlj.clear();
+				list_nlj.addAll(djj.getValue().getNewsList());
 				alv.setResultSize(djj.getValue().getNewsList().size());
 				adapter.notifyDataSetChanged();
 
@@ -88,7 +88,7 @@ public class MyListActivity extends BaseActivity implements AutoListView.OnRefre
 			// count, not the total, so the view can tell whether another page may follow.
 			case 1:
 				alv.onLoadComplete();
-				list_ncj.addAll(djj.getValue().getNewsList());
+				list_nlj.addAll(djj.getValue().getNewsList());
 				alv.setResultSize(djj.getValue().getNewsList().size());
 				adapter.notifyDataSetChanged();
 
@@ -106,8 +106,8 @@ public class MyListActivity extends BaseActivity implements AutoListView.OnRefre
 					break;
 				}
 				alv.onRefreshComplete();
-				list_ncj.clear();
-				alv.setResultSize(list_ncj.size());
+				list_nlj.clear();
+				alv.setResultSize(list_nlj.size());
 				adapter.notifyDataSetChanged();
 				break;
 			// what 10, 11 and 12 carry the raw response text and are parsed here rather than on
@@ -121,7 +121,7 @@ public class MyListActivity extends BaseActivity implements AutoListView.OnRefre
 						JSONArray array = object.getJSONObject("value")
 								.getJSONArray("newsList");
 
-						list_ncj.clear();
+						list_nlj.clear();
 						for (int i = 0; i < array.length(); i++) {
 							NewsListJson json = new NewsListJson();
 							// The key names here include a trailing space, so they must match the
@@ -136,7 +136,7 @@ public class MyListActivity extends BaseActivity implements AutoListView.OnRefre
 							json.setsAddTime(array.getJSONObject(i).getString(
 									"sLastUpdateTime"));
 
-							list_ncj.add(json);
+							list_nlj.add(json);
 						}
 						// These feeds come as one page, so a fixed result size of 1 is passed
 						// instead of a row count.
@@ -160,7 +160,7 @@ public class MyListActivity extends BaseActivity implements AutoListView.OnRefre
 						JSONArray array = object.getJSONObject("value")
 								.getJSONArray("newsList");
 
-						list_ncj.clear();
+						list_nlj.clear();
 						for (int i = 0; i < array.length(); i++) {
 							NewsListJson json = new NewsListJson();
 							json.setsNewsTitle(array.getJSONObject(i)
@@ -180,7 +180,7 @@ public class MyListActivity extends BaseActivity implements AutoListView.OnRefre
 										+ array.getJSONObject(i).getInt(
 												"sPartyKnowledgeId"));
 
-							list_ncj.add(json);
+							list_nlj.add(json);
 						}
 						alv.setResultSize(1);
 						adapter.notifyDataSetChanged();
@@ -202,7 +202,7 @@ public class MyListActivity extends BaseActivity implements AutoListView.OnRefre
 						JSONArray array = object.getJSONObject("value")
 								.getJSONArray("newsList");
 
-						list_ncj.clear();
+						list_nlj.clear();
 						for (int i = 0; i < array.length(); i++) {
 							NewsListJson json = new NewsListJson();
 							json.setsNewsTitle(array.getJSONObject(i)
@@ -213,7 +213,7 @@ public class MyListActivity extends BaseActivity implements AutoListView.OnRefre
 							// to keep the adapter's fields filled.
 							json.setsHits(0);
 							json.setsAddTime("0");
-							list_ncj.add(json);
+							list_nlj.add(json);
 						}
 						alv.setResultSize(1);
 						adapter.notifyDataSetChanged();
@@ -254,18 +254,18 @@ public class MyListActivity extends BaseActivity implements AutoListView.OnRefre
 		// Types 1 to 3 load a whole list in one call; any other value uses the paged news feed,
 		// starting with what 1 (append) into the empty list.
 		if (getIntent().getIntExtra("type", 0) == 1)
-			getData();
+			getSurveyList();
 		else if (getIntent().getIntExtra("type", 0) == 2)
-			getData1();
+			getPartyKnowledgeList();
 		else if (getIntent().getIntExtra("type", 0) == 3)
-			getData2();
+			getServeForPeopleList();
 		else
 			getData(1);
 	}
 
 	private void initData() {
-		list_ncj = new ArrayList<NewsListJson>();
-		adapter = new MyListAdapter(MyListActivity.this, list_ncj);
+		list_nlj = new ArrayList<NewsListJson>();
+		adapter = new MyListAdapter(MyListActivity.this, list_nlj);
 		hMethord = new HttpMethord();
 		setMain(false, MyListActivity.this);
 		setMe(false, MyListActivity.this);
@@ -347,7 +347,7 @@ public class MyListActivity extends BaseActivity implements AutoListView.OnRefre
 	/**
 	 * Survey list, handed raw to the handler as what 10.
 	 */
-	private void getData() {
+	private void getSurveyList() {
 
 		new Thread() {
 			public void run() {
@@ -374,7 +374,7 @@ public class MyListActivity extends BaseActivity implements AutoListView.OnRefre
 	/**
 	 * Party knowledge list, handed raw to the handler as what 11.
 	 */
-	private void getData1() {
+	private void getPartyKnowledgeList() {
 
 		new Thread() {
 			public void run() {
@@ -402,7 +402,7 @@ public class MyListActivity extends BaseActivity implements AutoListView.OnRefre
 	/**
 	 * Service list, handed raw to the handler as what 12.
 	 */
-	private void getData2() {
+	private void getServeForPeopleList() {
 
 		new Thread() {
 			public void run() {
@@ -435,17 +435,17 @@ public class MyListActivity extends BaseActivity implements AutoListView.OnRefre
 				|| getIntent().getIntExtra("type", 0) == 2
 				|| getIntent().getIntExtra("type", 0) == 3) {
 			// position 0 is the list header, so items start at 1
-			if (position > 0 && position < (list_ncj.size() + 1)) {
+			if (position > 0 && position < (list_nlj.size() + 1)) {
 				Intent intent = new Intent(MyListActivity.this, ShowWebActivity.class);
 
 				intent.putExtra("jump", 11);
 				intent.putExtra("title", sNewsClassName);
-				intent.putExtra("url", list_ncj.get(position - 1).getsNewsId());
+				intent.putExtra("url", list_nlj.get(position - 1).getsNewsId());
 
 				// The hit count is raised only on the local row, so the list shows the new count
 				// at once without a reload.
-				list_ncj.get(position - 1).setsHits(
-						list_ncj.get(position - 1).getsHits() + 1);
+				list_nlj.get(position - 1).setsHits(
+						list_nlj.get(position - 1).getsHits() + 1);
 				adapter.notifyDataSetChanged();
 				try {
 					startActivity(intent);
@@ -455,14 +455,14 @@ public class MyListActivity extends BaseActivity implements AutoListView.OnRefre
 				}
 			}
 		} else {
-			if (position > 0 && position < (list_ncj.size() + 1)) {
+			if (position > 0 && position < (list_nlj.size() + 1)) {
 				Intent in = new Intent();
 				in.setClass(MyListActivity.this, ShowWebActivity.class);
 				in.putExtra("jump", 1);
 				in.putExtra("title", sNewsClassName);
-				in.putExtra("sNewsId", list_ncj.get(position - 1).getsNewsId());
-				list_ncj.get(position - 1).setsHits(
-						list_ncj.get(position - 1).getsHits() + 1);
+				in.putExtra("sNewsId", list_nlj.get(position - 1).getsNewsId());
+				list_nlj.get(position - 1).setsHits(
+						list_nlj.get(position - 1).getsHits() + 1);
 				adapter.notifyDataSetChanged();
 				Bundle bd = new Bundle();
 				bd.putSerializable("ncj", newClass);
@@ -508,11 +508,11 @@ public class MyListActivity extends BaseActivity implements AutoListView.OnRefre
 		// appended.
 		currIndex = 1;
 		if (getIntent().getIntExtra("type", 0) == 1)
-			getData();
+			getSurveyList();
 		else if (getIntent().getIntExtra("type", 0) == 2)
-			getData1();
+			getPartyKnowledgeList();
 		else if (getIntent().getIntExtra("type", 0) == 3)
-			getData2();
+			getServeForPeopleList();
 		else
 			getData(0);
 

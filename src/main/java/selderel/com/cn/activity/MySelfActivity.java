@@ -201,17 +201,17 @@ public class MySelfActivity extends BaseActivity {
 					bd.putString("msg", "服务器连接出错");
 
 				} else {
-					String str1[] = str.split(";");
+					String versionFields[] = str.split(";");
 					// For example, "2.1;info;x;y" with CurrentVersion "2.0" gives code 4, and str
 					// becomes "info", the second field. A differing version is only treated as
 					// newer when the field count is four.
-					if (!CurrentVersion.equals(str1[0].toUpperCase())
-							&& str1.length == 4) {
-						str = str1[1];
+					if (!CurrentVersion.equals(versionFields[0].toUpperCase())
+							&& versionFields.length == 4) {
+						str = versionFields[1];
 						msg.what = 4;
 
-					} else if (CurrentVersion.equals(str1[0].toUpperCase())
-							&& str1.length == 4) {
+					} else if (CurrentVersion.equals(versionFields[0].toUpperCase())
+							&& versionFields.length == 4) {
 						msg.what = 5;
 					}
 				}

@@ -193,16 +193,16 @@ public class RegistOutActivity extends BaseActivity {
 				message.what = 4;
 				// The JSON body is built by string concatenation, so phoneNum goes in exactly as
 				// typed with spaces removed. The type field is always sent as "0".
-				String result2 = hm.submitPostData(
+				String result = hm.submitPostData(
 						MyUrl.GetValidateCodeSms,
 						"{\"phoneNumber\":\""
 								+ phoneNum
 								+ "\",\"type\":\"0\"}");
-				if (result2 == null)
+				if (result == null)
 					bd.putString("msg", "获取数据失败，检查网络连接");
 				else
 					try {
-						LoginJson lj = JSON.parseObject(result2, LoginJson.class);
+						LoginJson lj = JSON.parseObject(result, LoginJson.class);
 						if (lj.getSuccess() == 0) {
 							message.what = 5;
 							bd.putString("msg", "获取验证码成功，请到短信查看");
@@ -225,16 +225,16 @@ public class RegistOutActivity extends BaseActivity {
 				// Reply handling is the same as in GetValidateCodeSms, except that success is
 				// reported as 6, which sends the user back to login.
 				message.what = 4;
-				String result2 = hm.submitPostData(
+				String result = hm.submitPostData(
 						MyUrl.PartyOutsideRegistered,
 						"{\"phoneNumber\":\"" + phoneNum
 								+ "\",\"validateCode\":\"" + validateCode
 								+ "\",\"password\":\"" + verifyCode + "\"}");
-				if (result2 == null)
+				if (result == null)
 					bd.putString("msg", "获取数据失败，检查网络连接");
 				else
 					try {
-						LoginJson lj = JSON.parseObject(result2, LoginJson.class);
+						LoginJson lj = JSON.parseObject(result, LoginJson.class);
 						if (lj.getSuccess() == 0) {
 							message.what = 6;
 							bd.putString("msg", "提交注册成功");

@@ -41,7 +41,7 @@ public class SelectAddressActivity extends BaseActivity {
 	private LoginJson lj;
 	private HttpMethord hm;
 	// current level: 1 = province, 2 = city, 3 = district
-	private int temp = 1;
+	private int level = 1;
 	private String province = "", provinceid = "", city = "", cityid = "",
 			district = "", districtid = "";
 	public static final int SELECT = 1;
@@ -73,9 +73,9 @@ public class SelectAddressActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Each tap records the chosen name and ID and moves temp down one level. The
+				// Each tap records the chosen name and ID and moves down one level. The
 				// getdata call at the end then loads the list for the new level.
-				if (temp == 1) {
+				if (level == 1) {
 					selectaddress_tv1
 							.setText(list.get(position).getProvince());
 					selectaddress_tv1.setVisibility(View.VISIBLE);
@@ -83,14 +83,14 @@ public class SelectAddressActivity extends BaseActivity {
 					// IDs are turned into strings by appending "", so they can be added to the
 					// query URL and the result extras as they are.
 					provinceid = list.get(position).getProvinceID() + "";
-					temp += 1;
-				} else if (temp == 2) {
+					level += 1;
+				} else if (level == 2) {
 					selectaddress_tv2.setText(list1.get(position).getCity());
 					selectaddress_tv2.setVisibility(View.VISIBLE);
 					city = list1.get(position).getCity();
 					cityid = list1.get(position).getCityID() + "";
-					temp += 1;
-				} else if (temp == 3) {
+					level += 1;
+				} else if (level == 3) {
 					district = list2.get(position).getDistrict();
 					districtid = list2.get(position).getDistrictID() + "";
 					Intent it = new Intent();
@@ -119,13 +119,13 @@ public class SelectAddressActivity extends BaseActivity {
 			case R.id.selectaddress_tv1:
 				// Tapping the province label goes back to the city list of the same province and
 				// hides the city label until a new city is picked.
-				temp = 2;
+				level = 2;
 				selectaddress_tv2.setVisibility(View.GONE);
 				getdata();
 				break;
 			case R.id.selectaddress_tv2:
 				// Tapping the city label reloads the districts of the city already chosen.
-				temp = 3;
+				level = 3;
 				getdata();
 				break;
 			case R.id.base_ib_title:
@@ -155,7 +155,7 @@ public class SelectAddressActivity extends BaseActivity {
 		// refilled in the handler when their data arrives.
 		list.clear();
 		adapter.notifyDataSetChanged();
-		if (temp == 1)
+		if (level == 1)
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -174,7 +174,7 @@ public class SelectAddressActivity extends BaseActivity {
 						MyHandler.sendEmptyMessage(0);
 				}
 			}).start();
-		else if (temp == 2)
+		else if (level == 2)
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -196,7 +196,7 @@ public class SelectAddressActivity extends BaseActivity {
 						MyHandler.sendEmptyMessage(0);
 				}
 			}).start();
-		else if (temp == 3)
+		else if (level == 3)
 			new Thread(new Runnable() {
 				@Override
 				public void run() {

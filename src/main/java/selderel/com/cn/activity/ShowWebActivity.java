@@ -426,7 +426,6 @@ public class ShowWebActivity extends BaseActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		boolean b = true;
 		// While a video is shown full screen in landscape, any key first returns to portrait
 		// instead of navigating.
 		if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
@@ -442,7 +441,7 @@ public class ShowWebActivity extends BaseActivity
 			if (wv.canGoBack() && count != 0)
 			{
 				wv.goBack();
-				return b;
+				return true;
 			}
 			else
 			{
@@ -489,8 +488,7 @@ public class ShowWebActivity extends BaseActivity
 						R.anim.righttoleft);
 			}
 		}
-		b = super.onKeyDown(keyCode, event);
-		return b;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private class MyWebViewDownLoadListener implements DownloadListener
@@ -726,7 +724,7 @@ public class ShowWebActivity extends BaseActivity
 				ly.removeView(wv);
 				ly.addView(view);
 				getTitleFra().setVisibility(View.GONE);
-				getbottomLy().setVisibility(8);
+				getbottomLy().setVisibility(View.GONE);
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				myView = view;
 				myCallBack = callback;

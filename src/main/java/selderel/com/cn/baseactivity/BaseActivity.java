@@ -56,7 +56,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	private View contentView;
 	private boolean isMain,isScan,isMe;
 	private Context context;
-	private int countType;
+	private int currentTab;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -111,9 +111,9 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	 */
 	public void changeColor() {
 		try {
-			// Reapplies the tab last passed to chageView; before any call countType is 0, the home
+			// Reapplies the tab last passed to chageView; before any call currentTab is 0, the home
 			// tab.
-			chageView(countType);
+			chageView(currentTab);
 		} catch (OutOfMemoryError e) {
 			Log.e("error","内存溢出");
 		}
@@ -217,11 +217,11 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	}
 	/**
 	 * 0, 1 and 2 highlight home, scan and me; 3 leaves all three unselected; other values change
-	 * nothing but are still stored in countType.
+	 * nothing but are still stored in currentTab.
 	 */
-	public void chageView(int count) {
-		countType = count;
-		switch (count) {
+	public void chageView(int tab) {
+		currentTab = tab;
+		switch (tab) {
 		case 0:
 			try {
 				iv_homePage.setImageBitmap(ChangeColor.changeBottom(this));

@@ -52,7 +52,7 @@ public class DownLoadService extends Service
 		// A sticky restart after the process died comes with no intent.
 		DownLoadBean dlb = intent == null ? null : (DownLoadBean) intent.getSerializableExtra("dlb");
 		if (dlb != null)
-			addDownTadk((DownLoadBean) intent.getSerializableExtra("dlb"));
+			addDownTask(dlb);
 
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -66,7 +66,7 @@ public class DownLoadService extends Service
 	 * 
 	 * @param dlb
 	 */
-	public void addDownTadk(DownLoadBean dlb)
+	public void addDownTask(DownLoadBean dlb)
 	{
 		final String urlString = dlb.getUrl();
 		String fileSaveDir = PublicStaticData.sdDir + "/file" + "/" + dlb.getImageName();
@@ -189,8 +189,7 @@ public class DownLoadService extends Service
 	 */
 	private void pauseDownLoad(DownLoadBean dlb)
 	{
-		String imgUrl = MyUrl.myurl + "app/" + dlb.getImageName();
-		String urlString = imgUrl;
+		String urlString = MyUrl.myurl + "app/" + dlb.getImageName();
 		DownLoader downLoader = downLoaders.get(urlString);
 		if (downLoader != null)
 		{

@@ -86,8 +86,8 @@ public class ApplyDevelopPMActivity extends BaseActivity {
     private HttpMethord hm;
     private ApplyDevelopPMSendJson adpj;
     private LinearLayout new_lay;
-    private List<OrgListJson> orgList1, orgList2;
-    private List<SendFile> file;
+    private List<OrgListJson> orgList, matchedOrgList;
+    private List<SendFile> uploadedFiles;
     private List<HashMap<String, Object>> filelsit;
     private Drawable man, man1, woman, woman1;
     private String sex = "男";
@@ -105,7 +105,7 @@ public class ApplyDevelopPMActivity extends BaseActivity {
     private Bitmap mPhotoBitmap;
     private String mPhotoName;
     // -1 means no organization has been resolved yet. The submit handler relies on this to know it
-    // still has to match the typed name against orgList1.
+    // still has to match the typed name against orgList.
     private int sOrganizationId = -1;
     private String[] MianMao = {"群众", "团员"};
     private String search_str;
@@ -131,7 +131,7 @@ public class ApplyDevelopPMActivity extends BaseActivity {
                 case 5:
                     // This replaces the empty list set in initData, so a search run before this
                     // message arrives only ever searches an empty list.
-                    orgList1 = (List<OrgListJson>) msg.getData().getSerializable("msg");
+                    orgList = (List<OrgListJson>) msg.getData().getSerializable("msg");
                     MyProgressDialog.disSHow();
                     break;
                 case 6:
@@ -175,7 +175,7 @@ public class ApplyDevelopPMActivity extends BaseActivity {
                 Bundle bd = new Bundle();
                 msg.what = 4;
                 // The area comes from the "newsArea" preference and falls back to 130000 when
-                // unset. The same key and default are used for sAreaId in getParams_2, so the list
+                // unset. The same key and default are used for sAreaId in getSendJson, so the list
                 // and the submitted record refer to the same area.
                 String result = hm.submitPostData(MyUrl.GetOrganizationList, "{\"sOrganizationName\":\"" + "" + "\",\"sArea\":" + PublicStaticData.prefreences.getInt("newsArea", 130000) + "}");
 
@@ -203,10 +203,10 @@ public class ApplyDevelopPMActivity extends BaseActivity {
     }
 
     // Copies every form field into adpj and serialises it to JSON. This runs on the submit thread
-    // after sendFile, so file already holds the uploaded attachments. An age made only of spaces
-    // is sent as 0. Spaces are removed from the nation and the ID number, and the ID is
+    // after sendFile, so uploadedFiles already holds the uploaded attachments. An age made only of
+    // spaces is sent as 0. Spaces are removed from the nation and the ID number, and the ID is
     // upper-cased so a trailing 'x' is sent as 'X'.
-    private String getParams_2() {
+    private String getSendJson() {
         adpj.getModel().setsOrganizationId(sOrganizationId);
         adpj.getModel().setsName(applydeveloppm_et_name.getText().toString());
         adpj.getModel().setsPhone(applydeveloppm_et_phone.getText().toString());
@@ -231,7 +231,7 @@ public class ApplyDevelopPMActivity extends BaseActivity {
         adpj.getModel().setsAchievement(applydeveloppm_et_biaozhang.getText().toString());
         adpj.getModel().setsFamilyRelations(applydeveloppm_et_wenti.getText().toString());
         adpj.getModel().setsAreaId(PublicStaticData.prefreences.getInt("newsArea", 130000));
-        adpj.setFile(file);
+        adpj.setFile(uploadedFiles);
         return JSON.toJSONString(adpj);
     }
 
@@ -257,7 +257,7 @@ public class ApplyDevelopPMActivity extends BaseActivity {
                                 // local file, so the record points at the server copy.
                                 sf.setTotalLength(dj.getValue().getTotalLength());
                                 sf.setFilePath(dj.getValue().getFilePath());
-                                file.add(sf);
+                                uploadedFiles.add(sf);
                             }
                         } catch (Exception e) {
                             break;
@@ -275,12 +275,12 @@ public class ApplyDevelopPMActivity extends BaseActivity {
     public void submit() {
         new Thread() {
             public void run() {
-                file.clear();
+                uploadedFiles.clear();
                 sendFile();
                 Message msg = new Message();
                 Bundle bd = new Bundle();
                 msg.what = 4;
-                String result = hm.submitPostData(MyUrl.AddDevelopingParty, getParams_2());
+                String result = hm.submitPostData(MyUrl.AddDevelopingParty, getSendJson());
                 if (result == null) {
                     bd.putString("msg", "数据上传失败，检查网络连接");
                 } else {
@@ -484,10 +484,10 @@ public class ApplyDevelopPMActivity extends BaseActivity {
         dialog = new SelectPicDialog(this, R.layout.lay_dialog_pic, R.style.Theme_dialog);
         hm = new HttpMethord();
         adpj = new ApplyDevelopPMSendJson();
-        file = new ArrayList<SendFile>();
+        uploadedFiles = new ArrayList<SendFile>();
         filelsit = new ArrayList<HashMap<String, Object>>();
-        orgList1 = new ArrayList<OrgListJson>();
-        orgList2 = new ArrayList<OrgListJson>();
+        orgList = new ArrayList<OrgListJson>();
+        matchedOrgList = new ArrayList<OrgListJson>();
     }
 
     /*
@@ -524,15 +524,15 @@ public class ApplyDevelopPMActivity extends BaseActivity {
         try {
             String str = "true";
             String nation = applydeveloppm_et_nation.getText().toString();
-            String nation1 = "";
+            String matchedNation = "";
             for (int i = 0; i < nations.length; i++) {
                 if (nations[i].equals(nation)) {
-                    nation1 = nation;
+                    matchedNation = nation;
                     break;
                 }
             }
             ID_bir = T.IDCardValidate(applydeveloppm_et_IDcard.getText().toString());
-            if ("".equals(nation1)) {
+            if ("".equals(matchedNation)) {
                 str = "民族输入不正确";
                 applydeveloppm_et_nation.setText("");
             }
@@ -891,43 +891,43 @@ public class ApplyDevelopPMActivity extends BaseActivity {
                     // Spaces are stripped from the query. An empty query matches every
                     // organization, because contains("") is true.
                     search_str = applydeveloppm_et_org.getText().toString().replace(" ", "");
-                    orgList2.clear();
-                    for (int j = 0; j < orgList1.size(); j++) {
-                        if (orgList1.get(j).getSOrganizationName().contains(search_str)) {
-                            orgList2.add(orgList1.get(j));
+                    matchedOrgList.clear();
+                    for (int j = 0; j < orgList.size(); j++) {
+                        if (orgList.get(j).getSOrganizationName().contains(search_str)) {
+                            matchedOrgList.add(orgList.get(j));
                         }
                     }
-                    View view_orglist = MyPopUpWindow.initView(ApplyDevelopPMActivity.this, orgList2);
+                    View view_orglist = MyPopUpWindow.initView(ApplyDevelopPMActivity.this, matchedOrgList);
                     ListView lv_orglist = (ListView) view_orglist.findViewById(R.id.popUpWindow_lv);
                     final PopupWindow pw = MyPopUpWindow.showPopDown(ApplyDevelopPMActivity.this, view_orglist, applydeveloppm_et_org, R.drawable.sm_vi_xiala);
                     lv_orglist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            applydeveloppm_et_org.setText(orgList2.get(position).getSOrganizationName());
+                            applydeveloppm_et_org.setText(matchedOrgList.get(position).getSOrganizationName());
                             // Picking from the list is the only way, besides an exact name match
                             // at submit, that sOrganizationId gets set. Submit drops it if the
                             // name field no longer shows that organization.
-                            sOrganizationId = orgList2.get(position).getSOrganizationId();
+                            sOrganizationId = matchedOrgList.get(position).getSOrganizationId();
                             pw.dismiss();
                         }
                     });
                     break;
                 case R.id.applydeveloppm_tv_submit:
                     // The organization must either have been picked, or its typed name must match
-                    // an entry in orgList1 exactly (spaces included) before the field checks run.
+                    // an entry in orgList exactly (spaces included) before the field checks run.
                     if ("".equals(applydeveloppm_et_org.getText().toString().replace(" ", ""))) {
                         T.showShort(getApplicationContext(), "请输入加入组织");
                     } else {
-                        for (int j = 0; j < orgList1.size(); j++) {
-                            if (orgList1.get(j).getSOrganizationId() == sOrganizationId && !applydeveloppm_et_org.getText().toString().equals(orgList1.get(j).getSOrganizationName())) {
+                        for (int j = 0; j < orgList.size(); j++) {
+                            if (orgList.get(j).getSOrganizationId() == sOrganizationId && !applydeveloppm_et_org.getText().toString().equals(orgList.get(j).getSOrganizationName())) {
                                 sOrganizationId = -1;
                             }
                         }
                         if (sOrganizationId == -1) {
-                            for (int j = 0; j < orgList1.size(); j++) {
-                                if (applydeveloppm_et_org.getText().toString().equals(orgList1.get(j).getSOrganizationName())) {
-                                    sOrganizationId = orgList1.get(j).getSOrganizationId();
+                            for (int j = 0; j < orgList.size(); j++) {
+                                if (applydeveloppm_et_org.getText().toString().equals(orgList.get(j).getSOrganizationName())) {
+                                    sOrganizationId = orgList.get(j).getSOrganizationId();
                                     break;
                                 }
                             }
@@ -994,30 +994,30 @@ public class ApplyDevelopPMActivity extends BaseActivity {
                         // Only IDs of length 15 or 18 reach submit. Any other length that still
                         // passes isLawful leaves judge silently, with no message shown.
                         if (applydeveloppm_et_IDcard.getText().toString().length() == 15) {
-                            String sex2;
+                            String idCardSex;
                             // For a 15-digit ID the parity of the 15th character (index 14)
                             // decides the sex.
                             if (Integer.parseInt(applydeveloppm_et_IDcard.getText().toString().substring(14, 15)) % 2 == 1) {//奇数是男，偶数是女
-                                sex2 = "男";
+                                idCardSex = "男";
                             } else {
-                                sex2 = "女";
+                                idCardSex = "女";
                             }
-                            if (sex.equals(sex2)) {
+                            if (sex.equals(idCardSex)) {
                                 MyProgressDialog.show(ApplyDevelopPMActivity.this);
                                 submit();
                             } else {
                                 T.showShort(getApplicationContext(), "性别与身份证号不符");
                             }
                         } else if (applydeveloppm_et_IDcard.getText().toString().length() == 18) {
-                            String sex2;
+                            String idCardSex;
                             // For an 18-digit ID the parity of the 17th character (index 16)
                             // decides the sex; the 18th may be X and is not used.
                             if (Integer.parseInt(applydeveloppm_et_IDcard.getText().toString().substring(16, 17)) % 2 == 1) {//奇数是男，偶数是女
-                                sex2 = "男";
+                                idCardSex = "男";
                             } else {
-                                sex2 = "女";
+                                idCardSex = "女";
                             }
-                            if (sex.equals(sex2)) {
+                            if (sex.equals(idCardSex)) {
                                 MyProgressDialog.show(ApplyDevelopPMActivity.this);
                                 submit();
                             } else {

@@ -79,7 +79,7 @@ public class ChangeOrgActivity extends BaseActivity {
 			changeorg_1_tv_zhengshi, changeorg_1_tv_yubei,
 			changeorg_1_tv_submit;
 
-	private List<OrgListJson> orgList1, orgList2;
+	private List<OrgListJson> orgList, matchedOrgList;
 	private CommonContent cc;
 	private int areaType;// 判断当前省市县类型
 	private int sOutId = -1, sInId = -1;// 组织ID
@@ -150,7 +150,7 @@ public class ChangeOrgActivity extends BaseActivity {
 	}
 
 	// Fetches the organizations of the stored area with an empty name filter, so the whole list
-	// for that area comes back. On success it sends 6 with the list, which later fills orgList1
+	// for that area comes back. On success it sends 6 with the list, which later fills orgList
 	// for the search popup and the name match in judge1.
 	private void getOrgList() {
 		new Thread() {
@@ -224,7 +224,7 @@ public class ChangeOrgActivity extends BaseActivity {
 	// Builds the JSON body for the transfer request from the current field values and the two
 	// organization IDs. sOutId and sInId are -1 while unset, but the submit path checks both
 	// before it gets here.
-	protected String getParams_2() {
+	protected String getSendJson() {
 		InternalTransferSendJson its = new InternalTransferSendJson();
 		its.getInternalTransferModel().setsOutOrganizationId(sOutId);
 		its.getInternalTransferModel().setsInOrganizationId(sInId);
@@ -263,7 +263,7 @@ public class ChangeOrgActivity extends BaseActivity {
 				msg.what = 4;
 				Bundle bd = new Bundle();
 				String result = hm.submitPostData(MyUrl.InternalTransfer,
-						getParams_2());
+						getSendJson());
 				if (result == null) {
 					bd.putString("message", "获取数据失败，检查网络连接");
 				} else {
@@ -285,7 +285,7 @@ public class ChangeOrgActivity extends BaseActivity {
 		}.start();
 	}
 
-	// Copies the member record into the fields and into the values that getParams_2 reads. sOutId
+	// Copies the member record into the fields and into the values that getSendJson reads. sOutId
 	// here is the only source of the outgoing organization ID that the submit check requires.
 	private void setDataInfo(PartyMemberInfo pmi) {
 		sOutId = pmi.getsOrganizationId();
@@ -343,8 +343,7 @@ public class ChangeOrgActivity extends BaseActivity {
 			changeorg_1_tv_man.setTextColor(Color.rgb(161, 161, 161));
 		}
 		// The age is an int, so a missing age in the record shows as "0", not as an empty field.
-		changeorg_1_et_age.setText(new StringBuilder(String.valueOf(age))
-				.toString());
+		changeorg_1_et_age.setText(String.valueOf(age));
 		changeorg_1_et_nation.setText(nation);
 		changeorg_1_et_IDcard.setText(IDcard);
 		changeorg_1_et_phonenum.setText(phone);
@@ -392,23 +391,23 @@ public class ChangeOrgActivity extends BaseActivity {
 
 	// Checks the target organization before handing over to judge2. If nothing was picked from the
 	// popup, or the field no longer shows the picked one, sInId is -1 here, so the typed text is
-	// matched exactly against the loaded names. An empty orgList1, for example while the list
+	// matched exactly against the loaded names. An empty orgList, for example while the list
 	// request is still running, always gives the ID error.
 	private void judge1() {
 		if ("".equals(changeorg_1_et_inorg.getText().toString().replace(" ", ""))) {
 			T.showShort(getApplicationContext(), "请输入转入组织");
 		} else {
-			for (int j = 0; j < orgList1.size(); j++) {
-				if (orgList1.get(j).getSOrganizationId() == sInId && !changeorg_1_et_inorg.getText().toString()
-						.equals(orgList1.get(j).getSOrganizationName())) {
+			for (int j = 0; j < orgList.size(); j++) {
+				if (orgList.get(j).getSOrganizationId() == sInId && !changeorg_1_et_inorg.getText().toString()
+						.equals(orgList.get(j).getSOrganizationName())) {
 					sInId = -1;
 				}
 			}
 			if (sInId == -1) {
-				for (int j = 0; j < orgList1.size(); j++) {
+				for (int j = 0; j < orgList.size(); j++) {
 					if (changeorg_1_et_inorg.getText().toString()
-							.equals(orgList1.get(j).getSOrganizationName())) {
-						sInId = orgList1.get(j).getSOrganizationId();
+							.equals(orgList.get(j).getSOrganizationName())) {
+						sInId = orgList.get(j).getSOrganizationId();
 						break;
 					}
 				}
@@ -599,8 +598,8 @@ public class ChangeOrgActivity extends BaseActivity {
 		woman.setBounds(0, 0, woman.getMinimumWidth(), woman.getMinimumHeight());
 		woman1 = getResources().getDrawable(R.drawable.woman1);
 		woman1.setBounds(0, 0, woman1.getMinimumWidth(), woman1.getMinimumHeight());
-		orgList1 = new ArrayList<OrgListJson>();
-		orgList2 = new ArrayList<OrgListJson>();
+		orgList = new ArrayList<OrgListJson>();
+		matchedOrgList = new ArrayList<OrgListJson>();
 		// When no area type is stored, the county labels are used (3).
 		areaType = PublicStaticData.prefreences.getInt("areaType", 3);
 	}
@@ -628,7 +627,7 @@ public class ChangeOrgActivity extends BaseActivity {
 			case 6:
 				// The list replaces the empty list created in initData. Until this arrives,
 				// searching and name matching find nothing.
-				orgList1 = (List<OrgListJson>) msg.getData().getSerializable(
+				orgList = (List<OrgListJson>) msg.getData().getSerializable(
 						"message");
 				break;
 
@@ -668,16 +667,16 @@ public class ChangeOrgActivity extends BaseActivity {
 				// string matches every organization.
 				search_str = changeorg_1_et_inorg.getText().toString()
 						.replace(" ", "");
-				// orgList2 holds the popup's rows. The click handler indexes into it, so it must
+				// matchedOrgList holds the popup's rows. The click handler indexes into it, so it must
 				// not change while the popup is open.
-				orgList2.clear();
-				for (int j = 0; j < orgList1.size(); j++) {
-					if (orgList1.get(j).getSOrganizationName()
+				matchedOrgList.clear();
+				for (int j = 0; j < orgList.size(); j++) {
+					if (orgList.get(j).getSOrganizationName()
 							.contains(search_str)) {
-						orgList2.add(orgList1.get(j));
+						matchedOrgList.add(orgList.get(j));
 					}
 				}
-				View view_orglist1 = MyPopUpWindow.initView(ChangeOrgActivity.this,orgList2);
+				View view_orglist1 = MyPopUpWindow.initView(ChangeOrgActivity.this,matchedOrgList);
 				final ListView lv_orglist1 = (ListView) view_orglist1
 						.findViewById(R.id.popUpWindow_lv);
 				final PopupWindow pw1 = MyPopUpWindow.showPopDown(ChangeOrgActivity.this, view_orglist1,
@@ -688,11 +687,11 @@ public class ChangeOrgActivity extends BaseActivity {
 							@Override
 							public void onItemClick(AdapterView<?> arg0,
 									View arg1, int arg2, long arg3) {
-								changeorg_1_et_inorg.setText(orgList2.get(arg2)
+								changeorg_1_et_inorg.setText(matchedOrgList.get(arg2)
 										.getSOrganizationName());
 								// Picking from the list sets the target ID directly. judge1 then
 								// skips the name match unless the name has been edited since.
-								sInId = orgList2.get(arg2).getSOrganizationId();
+								sInId = matchedOrgList.get(arg2).getSOrganizationId();
 								pw1.dismiss();
 							}
 						});
@@ -940,8 +939,6 @@ public class ChangeOrgActivity extends BaseActivity {
 		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH);
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
-		calendar.get(Calendar.HOUR_OF_DAY);
-		calendar.get(Calendar.MINUTE);
 		wheelMain.initDateTimePicker(year, month, day);
 
 	}

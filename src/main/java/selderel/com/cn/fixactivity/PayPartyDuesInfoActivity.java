@@ -58,8 +58,8 @@ public class PayPartyDuesInfoActivity extends BaseActivity {
 	private LinearLayout paypartyduesinfo_lay_info;
 	private HttpMethord hm;
 	private MyDialog dialog;
-	private List<OrgListJson> orgList1;
-	private List<OrgListJson> orgList2;
+	private List<OrgListJson> orgList;
+	private List<OrgListJson> matchedOrgList;
 	private OrgDetailJson odj;
 	/**
 	 * Set only when a row of the filtered popup is tapped; until then it stays 0 and search2 is
@@ -87,7 +87,7 @@ public class PayPartyDuesInfoActivity extends BaseActivity {
 			case 6:
 				// Replaces the list that the search button filters; until this arrives the filter
 				// runs over the empty list made in initData and shows nothing.
-				orgList1 = (List<OrgListJson>) msg.getData().getSerializable(
+				orgList = (List<OrgListJson>) msg.getData().getSerializable(
 						"message");
 				break;
 
@@ -103,7 +103,7 @@ public class PayPartyDuesInfoActivity extends BaseActivity {
 		setContentLayout(R.layout.paypartyduesinfo);
 		initData();
 		initview();
-		// Must run after initData, which creates hm and orgList1; the worker thread would
+		// Must run after initData, which creates hm and orgList; the worker thread would
 		// otherwise meet a null hm.
 		getOrgList();
 	}
@@ -279,17 +279,17 @@ public class PayPartyDuesInfoActivity extends BaseActivity {
 				// empty box matches every organization.
 				String search_str = paypartyduesinfo_et_org.getText()
 						.toString().replace(" ", "");
-				// orgList2 is cleared and refilled in place, so the list the popup adapter holds
+				// matchedOrgList is cleared and refilled in place, so the list the popup adapter holds
 				// always matches the latest filter.
-				orgList2.clear();
-				for (int j = 0; j < orgList1.size(); j++) {
-					if (orgList1.get(j).getSOrganizationName()
+				matchedOrgList.clear();
+				for (int j = 0; j < orgList.size(); j++) {
+					if (orgList.get(j).getSOrganizationName()
 							.contains(search_str)) {
-						orgList2.add(orgList1.get(j));
+						matchedOrgList.add(orgList.get(j));
 					}
 				}
 				View view_orglist1 = MyPopUpWindow.initView(
-						PayPartyDuesInfoActivity.this, orgList2);
+						PayPartyDuesInfoActivity.this, matchedOrgList);
 				ListView lv_orglist1 = (ListView) view_orglist1
 						.findViewById(R.id.popUpWindow_lv);
 				final PopupWindow pw1 = MyPopUpWindow.showPopDown(
@@ -299,11 +299,11 @@ public class PayPartyDuesInfoActivity extends BaseActivity {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						// position indexes orgList2, the filtered list given to the popup, not
-						// orgList1.
-						paypartyduesinfo_et_org.setText(orgList2.get(position)
+						// position indexes matchedOrgList, the filtered list given to the popup, not
+						// orgList.
+						paypartyduesinfo_et_org.setText(matchedOrgList.get(position)
 								.getSOrganizationName());
-						organzationId = orgList2.get(position)
+						organzationId = matchedOrgList.get(position)
 								.getSOrganizationId();
 						// Shown before search2 starts; it is dismissed by the handler when the
 						// result message arrives.
@@ -419,8 +419,8 @@ public class PayPartyDuesInfoActivity extends BaseActivity {
 		getIb_Title().setOnClickListener(new MyClick());
 
 		hm = new HttpMethord();
-		orgList1 = new ArrayList<OrgListJson>();
-		orgList2 = new ArrayList<OrgListJson>();
+		orgList = new ArrayList<OrgListJson>();
+		matchedOrgList = new ArrayList<OrgListJson>();
 	}
 
 	/**

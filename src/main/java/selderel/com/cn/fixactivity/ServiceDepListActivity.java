@@ -100,17 +100,17 @@ public class ServiceDepListActivity extends BaseActivity implements
 				Bundle bd = new Bundle();
 				// One request with pageSize 2000 and pageIndex 1 fetches the whole list at once.
 				// AreaId falls back to 130000 when no "newsArea" preference is stored.
-				String getFeeds = hm
+				String result = hm
 						.getFeeds(MyUrl.getOrgUnitList
 								+ "AreaId="
 								+ PublicStaticData.prefreences.getInt("newsArea", 130000)
 								+ "&pageSize=" + 2000 + "&pageIndex=" + 1
 								+ "&sIsCountry=" + sIsCountry);
-				if (getFeeds == null) {
+				if (result == null) {
 					bd.putString("message", "获取数据失败，检查网络连接");
 				} else {
 					try {
-						DJJson dj = JSON.parseObject(getFeeds, DJJson.class);
+						DJJson dj = JSON.parseObject(result, DJJson.class);
 						if (dj.getSuccess() == 0) {
 							bd.putSerializable("message", (Serializable) dj
 									.getValue().getOrgUnitList());

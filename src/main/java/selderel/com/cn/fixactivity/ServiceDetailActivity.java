@@ -50,10 +50,10 @@ public class ServiceDetailActivity extends BaseActivity {
 	private TextView servicedetail_tv_banli;
 	private MyDialog dialog,dialog1;
 	private NewClassJson ncj;
-	private String[] str;
+	private String[] contactLines;
 	/**
-	 * The raw service contact string. It is split on "<br/>" into str, and the click handlers read
-	 * str[0], str[1] and str[2].
+	 * The raw service contact string. It is split on "<br/>" into contactLines, and the click
+	 * handlers read contactLines[0], contactLines[1] and contactLines[2].
 	 */
 	private String contact = "";
 	/**
@@ -132,12 +132,13 @@ public class ServiceDetailActivity extends BaseActivity {
             	contact = sdj.getsContant() == null ? "" : sdj.getsContant();
             	// Spaces and &nbsp; are removed before splitting. For example,
             	// "A<br/>电话：123<br/>B" becomes {"A", "电话：123", "B"}.
-            	str = contact.replace(" ","").replace("&nbsp;","").split("<br/>");
+            	contactLines = contact.replace(" ","").replace("&nbsp;","").split("<br/>");
             	// Takes the text after the full-width colon in the second line. For "电话：123" this
             	// gives "123"; without a second line or its "：" there is no phone.
-            	phone = str.length > 1 && str[1].split("：").length > 1 ? str[1].split("：")[1] : "";
-            	// setData runs after str and phone are set, so the "banli" dialog has its lines
-            	// ready as soon as the page shows.
+            	phone = contactLines.length > 1 && contactLines[1].split("：").length > 1
+            			? contactLines[1].split("：")[1] : "";
+            	// setData runs after contactLines and phone are set, so the "banli" dialog has its
+            	// lines ready as soon as the page shows.
             	setData(sdj);
             	MyProgressDialog.disSHow();
             	break;
@@ -270,9 +271,9 @@ public class ServiceDetailActivity extends BaseActivity {
 				overridePendingTransition(R.anim.lefttoright,R.anim.righttoleft);
 				break;
 			case R.id.servicedetail_tv_banli:
-				// str is filled by a successful load; before that the tap does nothing. Lines the
-				// contact lacks stay blank.
-				if (str == null) {
+				// contactLines is filled by a successful load; before that the tap does nothing. Lines
+				// the contact lacks stay blank.
+				if (contactLines == null) {
 					break;
 				}
 				dialog = new MyDialog(ServiceDetailActivity.this, R.layout.lay_dialog_item, R.style.Theme_dialog);
@@ -280,11 +281,11 @@ public class ServiceDetailActivity extends BaseActivity {
 				View line = dialog.findViewById(R.id.dialog_line);
 				line.setBackgroundColor(ChangeColor.changeTextColor(ServiceDetailActivity.this));
 				TextView dialog_tv5 = (TextView) dialog.findViewById(R.id.dialog_tv5);
-				dialog_tv5.setText(str[0]);
+				dialog_tv5.setText(contactLines[0]);
 				TextView dialog_tv6 = (TextView) dialog.findViewById(R.id.dialog_tv6);
-				dialog_tv6.setText(str.length > 1 ? str[1] : "");
+				dialog_tv6.setText(contactLines.length > 1 ? contactLines[1] : "");
 				TextView dialog_tv7 = (TextView) dialog.findViewById(R.id.dialog_tv7);
-				dialog_tv7.setText(str.length > 2 ? str[2] : "");
+				dialog_tv7.setText(contactLines.length > 2 ? contactLines[2] : "");
 				// Only the second line, the phone line, is clickable and leads to the call
 				// confirmation.
 				dialog_tv6.setOnClickListener(new MyOnClickListener());

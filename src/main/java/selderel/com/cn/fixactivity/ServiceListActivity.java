@@ -47,7 +47,7 @@ public class ServiceListActivity extends BaseActivity implements AdapterView.OnI
 	 * Written by the worker thread and then copied into list by case 5, so the adapter's list is
 	 * never changed off the UI thread.
 	 */
-	private List<ServiceJson> list1;
+	private List<ServiceJson> fetchedList;
 	private NewClassJson ncj;
 	private ServiceListAdapter adapter;
 	
@@ -85,7 +85,7 @@ public class ServiceListActivity extends BaseActivity implements AdapterView.OnI
 						DJJson dj = JSON.parseObject(result, DJJson.class);
 						if(dj.getSuccess() == 0){
 							
-							list1 = dj.getValue().getServiceList();
+							fetchedList = dj.getValue().getServiceList();
 							msg.what = 5;
 						}else{
 							bd.putString("message", dj.getMessage());
@@ -107,13 +107,13 @@ public class ServiceListActivity extends BaseActivity implements AdapterView.OnI
             	T.showShort(ServiceListActivity.this, msg.getData().getString("message"));
             	list.clear();
         		// Clears any partial result so that a later load starts empty.
-        		list1.clear();
+        		fetchedList.clear();
         		adapter.notifyDataSetChanged();
             	MyProgressDialog.disSHow();
                 break;
             case 5:
             	// Appends without clearing first, which relies on one load per activity instance.
-            	list.addAll(list1);
+            	list.addAll(fetchedList);
         		adapter.notifyDataSetChanged();
         		MyProgressDialog.disSHow();
                 break;
@@ -167,7 +167,7 @@ public class ServiceListActivity extends BaseActivity implements AdapterView.OnI
 		currentIndex = getIntent().getIntExtra("currentIndex", 1);
 		
 		list = new ArrayList<ServiceJson>();
-		list1 = new ArrayList<ServiceJson>();
+		fetchedList = new ArrayList<ServiceJson>();
 		adapter = new ServiceListAdapter(this, list);
 	}
 

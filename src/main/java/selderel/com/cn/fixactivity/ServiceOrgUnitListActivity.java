@@ -36,7 +36,7 @@ public class ServiceOrgUnitListActivity extends BaseActivity implements AdapterV
     private NewClassJson ncj;
     private HttpMethord hm;
     private List<OrgUnitJson> list;
-    private List<OrgUnitJson> list1;
+    private List<OrgUnitJson> fetchedList;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class ServiceOrgUnitListActivity extends BaseActivity implements AdapterV
                             // Written on the worker thread and copied into list only on the main
                             // thread in the handler, so the adapter never sees a list that changes
                             // off the main thread.
-                            list1 = dj.getValue().getOrgUnitList();
+                            fetchedList = dj.getValue().getOrgUnitList();
                             msg.what = 5;
                         } else {
                             bd.putString("message", dj.getMessage());
@@ -125,7 +125,7 @@ public class ServiceOrgUnitListActivity extends BaseActivity implements AdapterV
         getIb_Title().setOnClickListener(new MyClickListener());
         hm = new HttpMethord();
         list = new ArrayList<>();
-        list1 = new ArrayList<>();
+        fetchedList = new ArrayList<>();
         // The adapter holds this same list object, so it must be filled in place and never
         // reassigned.
         adapter = new ServiceOrgUnitListAdapter(this, list);
@@ -140,7 +140,7 @@ public class ServiceOrgUnitListActivity extends BaseActivity implements AdapterV
                 case 5:
                     // Appends rather than replaces, so a second successful load would show every
                     // unit twice.
-                    list.addAll(list1);
+                    list.addAll(fetchedList);
                     adapter.notifyDataSetChanged();
                     MyProgressDialog.disSHow();
                     break;
@@ -150,7 +150,7 @@ public class ServiceOrgUnitListActivity extends BaseActivity implements AdapterV
                     // Both lists are emptied on failure so the list view shows nothing rather than
                     // stale units.
                     list.clear();
-                    list1.clear();
+                    fetchedList.clear();
                     adapter.notifyDataSetChanged();
                     MyProgressDialog.disSHow();
                     break;

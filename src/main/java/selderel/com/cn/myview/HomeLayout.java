@@ -52,7 +52,7 @@ public class HomeLayout extends LinearLayout {
 	LayoutInflater inflater;
 	View view;
 	LinearLayout ly0, ly1;
-	private List<NewClassJson> names;
+	private List<NewClassJson> newsClasses;
 	private Activity activity;
 	private LayoutParams lp, lp1;
 	private MyDialog dialog;
@@ -119,8 +119,8 @@ public class HomeLayout extends LinearLayout {
 		addView(view);
 	}
 
-	public void setDatas(List<NewClassJson> names, int rowNum, Activity activity) {
-		this.names = names;
+	public void setDatas(List<NewClassJson> newsClasses, int rowNum, Activity activity) {
+		this.newsClasses = newsClasses;
 		this.activity = activity;
 		// Each tile is a third of the screen width minus 14 px, leaving room for the 10 px left
 		// margin; e.g. 720 px gives 226 px tiles.
@@ -139,10 +139,10 @@ public class HomeLayout extends LinearLayout {
 		this.removeView(view);
 		// Starts at 1, so the first list entry is never shown; a list of size 0 or 1 yields an
 		// empty grid.
-		for (int i = 1; i < names.size(); i++) {
+		for (int i = 1; i < newsClasses.size(); i++) {
 			TextView tv = new TextView(context);
 			tv.setLayoutParams(lp);
-			tv.setText(names.get(i).getsNewsClassName());
+			tv.setText(newsClasses.get(i).getsNewsClassName());
 			// Color 0 means ChangeColor returns a color value; other themes return a drawable
 			// resource id, hence the two setter kinds.
 			if (PublicStaticData.prefreences.getInt("color", 0) == 0) {
@@ -179,7 +179,7 @@ public class HomeLayout extends LinearLayout {
 			} else {
 				ly1.addView(tv);
 			}
-			tv.setOnClickListener(new MyOnClickEvent(names.get(i)));
+			tv.setOnClickListener(new MyOnClickEvent(newsClasses.get(i)));
 		}
 		view.setLayoutParams(lp1);
 		this.addView(view);

@@ -38,7 +38,7 @@ public class MyPopUpWindow {
 		title.getLocationOnScreen(location);
 		// The popup is WRAP_CONTENT, so its content is measured for the upward offset.
 		v.measure(0, 0);
-		p.showAtLocation(title, 0, location[0], location[1] - v.getMeasuredHeight());
+		p.showAtLocation(title, Gravity.NO_GRAVITY, location[0], location[1] - v.getMeasuredHeight());
 		return p;
 	}
 
@@ -64,7 +64,7 @@ public class MyPopUpWindow {
 		PopupWindow p = initPopUpWindow(context, v, drawableID);
 		// Same as showPopUp: the content is measured for the left offset.
 		v.measure(0, 0);
-		p.showAtLocation(title, 0, location[0] - v.getMeasuredWidth(), location[1]);
+		p.showAtLocation(title, Gravity.NO_GRAVITY, location[0] - v.getMeasuredWidth(), location[1]);
 		return p;
 	}
 
@@ -73,7 +73,7 @@ public class MyPopUpWindow {
 		int[] location = new int[2];
 		title.getLocationOnScreen(location);
 		PopupWindow p = initPopUpWindow(context, v, drawableID);
-		p.showAtLocation(title, 0, location[0] + title.getWidth(), location[1]);
+		p.showAtLocation(title, Gravity.NO_GRAVITY, location[0] + title.getWidth(), location[1]);
 		return p;
 
 	}
@@ -86,7 +86,7 @@ public class MyPopUpWindow {
 		int[] location = new int[2];
 		title.getLocationOnScreen(location);
 		PopupWindow p = initPopUpWindow(context, v, drawableID);
-		p.showAtLocation(title, 0, x, y);
+		p.showAtLocation(title, Gravity.NO_GRAVITY, x, y);
 		return p;
 	}
 	

@@ -32,7 +32,7 @@ public class CommentShare{
 	private static SmsShareContent sharecontent;
 	private static QQShareContent qqShareContent;
 	private static UMSocialService mController = null;
-	public static UMSocialService ComShare(final Context mcontext ,final int values,String mcontent,String title,final String uri){
+	public static UMSocialService ComShare(final Context mcontext ,final int shareType,String mcontent,String title,final String uri){
 		mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 
 		mController.getConfig().removePlatform(SHARE_MEDIA.RENREN, SHARE_MEDIA.DOUBAN);
@@ -49,9 +49,9 @@ public class CommentShare{
 			@Override
 			public void onClick(Context context, SocializeEntity entity,
 					SocializeListeners.SnsPostListener listener) {
-				Toast.makeText(mcontext,"复制链接成功", 0).show();
+				Toast.makeText(mcontext,"复制链接成功", Toast.LENGTH_SHORT).show();
 				ClipboardManager cmb = (ClipboardManager) mcontext.getSystemService(Context.CLIPBOARD_SERVICE);
-				if (values==2) {
+				if (shareType==2) {
 					cmb.setText("宣化智慧党建—"+MyUrl.myurl+"Area/MobileIndex/Index#slider_section");				
 				}else {
 					cmb.setText("宣化智慧党建—"+uri);	
@@ -66,7 +66,7 @@ public class CommentShare{
 				"YOUR_QQ_APP_KEY");
 		qqSsoHandler.addToSocialSDK();
 		mController.getConfig().addCustomPlatform(customPlatform);
-		if (values==1) {
+		if (shareType==1) {
 			sharecontent = new SmsShareContent();
 			sharecontent.setShareContent("标题：宣化智慧党建—"+title+"---详情地址："+uri);
 			if (mcontent==null||mcontent.equals("")) {
@@ -97,7 +97,7 @@ public class CommentShare{
 			qzone.setTitle("宣化智慧党建—"+title);
 			qzone.setShareImage(new UMImage(mcontext, R.drawable.icon2));
 			
-		}else if (values==2) {
+		}else if (shareType==2) {
 			sharecontent = new SmsShareContent();
 			sharecontent.setShareContent("宣化智慧党建：基于物联网技术的互联网+党建APP，促进党建工作网络化。"+"---链接地址：宣化智慧党建—"+MyUrl.myurl+"Area/MobileIndex/Index#slider_section");
 			
