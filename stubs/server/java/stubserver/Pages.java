@@ -58,8 +58,8 @@ class Pages {
 				for (JSONObject n : Api.where(api.list("notices"), "sDepartmentId", dep.get("sDepartmentId"))) {
 					String[] c = n.getString("sContant").replace(" ", "").replace("&nbsp;", "").split("<br/>");
 					b.append("<h4>").append(n.getString("sNoticeTitle")).append("</h4>").append(n.getString("sNoticeContent"))
-							.append("<p>").append(n.getString("sContant")).append("</p><p><a href=\"tel:")
-							.append(c[1].split("：")[1]).append("\">拨打咨询电话</a></p>");
+							.append("<p>").append(n.getString("sContant")).append("</p>");
+					if (c.length > 1 && c[1].contains("：")) b.append("<p><a href=\"tel:").append(c[1].split("：")[1]).append("\">拨打咨询电话</a></p>");
 				}
 			}
 			return html("业务咨询", "", b.toString(), q);

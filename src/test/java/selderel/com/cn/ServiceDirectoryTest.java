@@ -22,6 +22,7 @@ import selderel.com.cn.baseactivity.BaseActivity;
 import selderel.com.cn.fixactivity.ServiceDepListActivity;
 import selderel.com.cn.fixactivity.ServiceOrgUnitListActivity;
 import selderel.com.cn.publicclass.PublicStaticData;
+import selderel.com.cn.url.HttpMethord;
 import selderel.com.cn.url.MyUrl;
 
 /** 为民服务: the home screen's entries, the department/unit lists, notices, detail and its phone. */
@@ -82,6 +83,12 @@ public class ServiceDirectoryTest {
 		BaseActivity single = waitFor(AppRun.next(notices), new SimpleDateFormat("MM-dd HH:mm").format(new Date(1438099200000L)));
 		single.findViewById(R.id.servicedetail_tv_banli).performClick();
 		assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("办理地点：县政务服务中心一楼5号窗口"));
+	}
+
+	@Test
+	public void consultingPageListsEveryNoticeWithItsPhone() throws Exception {
+		String page = new HttpMethord().getFeeds(MyUrl.GetServiceConsultingTitleMobile);
+		assertTrue(page.contains("婚姻登记") && page.contains("<a href=\"tel:0313-3013001\">拨打咨询电话</a>"));
 	}
 
 	@Test
